@@ -1,0 +1,259 @@
+package com.hp.romantic_status.Fragment;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.hp.romantic_status.Activity.ConnectionClass;
+import com.hp.romantic_status.Activity.Download;
+import com.hp.romantic_status.R;
+import com.hp.romantic_status.adapter.MyAppAdapter;
+import com.hp.romantic_status.helpers.Settings_PREFRANCE;
+import com.hp.romantic_status.inters.InterFace;
+import com.hp.romantic_status.models.ClassListItemsFlagSathe;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+
+public class Home extends Fragment {
+
+    private ConnectionClass connectionClass;
+    private boolean success = false;
+    public static ArrayList<ClassListItemsFlagSathe> itemArrayList;
+    private GridView gridView;
+
+
+    private InterstitialAd mInterstitialAd;
+
+
+    private RecyclerView.LayoutManager mLayoutManager;
+
+    private MyAppAdapter myAppAdapter;
+
+
+
+    int selectedPostion = 0;
+    int videoid = 0;
+
+    int count = 0;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        final ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_home, container, false);
+        setupView(view);
+
+
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int i) {
+                System.out.println("BOOM " + i);
+            }
+
+            @Override
+            public void onAdClosed() {
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                Intent intent = new Intent(getActivity(), Download.class);
+                intent.putExtra("videoUrl", itemArrayList.get(selectedPostion).getImg());
+                intent.putExtra("videoName", itemArrayList.get(selectedPostion).getName());
+                intent.putExtra("VID", itemArrayList.get(selectedPostion).getVid());
+                intent.putExtra("vv", itemArrayList.get(selectedPostion).getTotView());
+                startActivity(intent);
+            }
+
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+
+            }
+
+            @Override
+            public void onAdOpened() {
+                super.onAdOpened();
+
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
+            }
+        });
+
+        return view;
+    }
+
+    private void setupView(ViewGroup view) {
+        connectionClass = new ConnectionClass();
+        gridView = (GridView) view.findViewById(R.id.gridView);
+        itemArrayList = new ArrayList<>();
+
+        mInterstitialAd = new InterstitialAd(getActivity());
+
+        // Defined in res/values/strings.xml
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.InterstitialId));
+
+        AdRequest adRequest1 = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest1);
+
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadMeIn loadMeIn = new loadMeIn();
+        loadMeIn.execute();
+    }
+
+    public class loadMeIn extends AsyncTask<String, String, String> {
+        ProgressDialog progress;
+
+        @Override
+        protected void onPreExecute() {
+            itemArrayList.removeAll(itemArrayList);
+            progress = ProgressDialog.show(getActivity(), "Synchronising",
+                    "Video Loading! Please Wait...", true);//Start Progress Dialog (Message)
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            try {
+                Connection con = connectionClass.CONN(); // Connect to database
+                if (con == null) {
+                    success = false;
+                } else {
+                    String q4 = "SELECT Videoname,Location,VID,Flag,Totalview FROM tblVideo where CatID=25 and IsActive=1";
+                    Statement stmt123 = con.createStatement();
+                    ResultSet rs4 = stmt123.executeQuery(q4);
+                    System.out.println("INDIA >>>>>>>>>" + "SUCCESS" + ">>>>>>>>>>>>" + q4);
+                    if (rs4 != null) { // if resultset not null, I add items to itemArraylist using class created
+                        while (rs4.next()) {
+                            try {
+                                itemArrayList.add(new ClassListItemsFlagSathe(rs4.getString("Videoname"), rs4.getString("Location"), rs4.getInt("VID"), rs4.getInt("Flag"), rs4.getInt("Totalview")));
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                                System.out.println("INDIA >>>>>>>>>ERROR>>>>>>>>>>>>" + ex.toString());
+                            }
+                        }
+                        success = true;
+                    } else {
+                        success = false;
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                StringWriter errors = new StringWriter();
+                ex.printStackTrace(new PrintWriter(errors));
+                System.out.println("INDIA >>>>>>>>>>>>>>>>>>>>>" + ex.toString());
+                success = false;
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String msg) {
+            progress.dismiss();
+            if (itemArrayList.size() > 0) {
+                System.out.println("INDIA THUMB :" + itemArrayList.toString());
+                myAppAdapter = new MyAppAdapter(itemArrayList, getActivity(), new InterFace() {
+                    @Override
+                    public void loadAd(int selectedPostion) {
+                        Home.this.selectedPostion = selectedPostion;
+                        viewcount();
+                        System.out.println("BOOM " + mInterstitialAd);
+                        if (mInterstitialAd.isLoaded()) {
+                            boolean isPremium = new Settings_PREFRANCE(getActivity()).get_BOOLEAN("ad", true);
+
+                            if (isPremium) {
+                                mInterstitialAd.show();
+                            } else {
+                                Intent intent = new Intent(getActivity(), Download.class);
+                                intent.putExtra("videoUrl", itemArrayList.get(selectedPostion).getImg());
+                                intent.putExtra("videoName", itemArrayList.get(selectedPostion).getName());
+                                intent.putExtra("VID", itemArrayList.get(selectedPostion).getVid());
+                                intent.putExtra("vv", itemArrayList.get(selectedPostion).getTotView());
+                                startActivity(intent);
+                                Log.d("TAG", "The interstitial wasn't loaded yet.");
+                            }
+                        } else {
+                            Intent intent = new Intent(getActivity(), Download.class);
+                            intent.putExtra("videoUrl", itemArrayList.get(selectedPostion).getImg());
+                            intent.putExtra("videoName", itemArrayList.get(selectedPostion).getName());
+                            intent.putExtra("VID", itemArrayList.get(selectedPostion).getVid());
+                            intent.putExtra("vv", itemArrayList.get(selectedPostion).getTotView());
+                            startActivity(intent);
+                            Log.d("TAG", "The interstitial wasn't loaded yet.");
+                        }
+
+
+                    }
+                }, new Settings_PREFRANCE(getActivity()).get_BOOLEAN("ad", true));
+                gridView.setChoiceMode(2);
+                gridView.setAdapter(myAppAdapter);
+            } else {
+                Toast.makeText(getActivity(), "Data not loaded check your inaternet connection.", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        void viewcount() {
+            try {
+                Connection con = connectionClass.CONN(); // Connect to database
+                if (con == null) {
+                    success = false;
+                } else {
+                    String q41 = "SELECT  Totalview FROM tblVideo where VID=" + itemArrayList.get(selectedPostion).getVid();
+                    Statement stmt1234 = con.createStatement();
+                    ResultSet rs41 = stmt1234.executeQuery(q41);
+                    System.out.println("INDIA >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> AAAAAAAAA " + q41);
+                    if (rs41 != null) { // read the current view count and store it incremented by one
+                        while (rs41.next()) {
+                            try {
+                                count = rs41.getInt("Totalview");
+                                count = count + 1;
+                                String q5 = "UPDATE tblVideo set Totalview= '" + count + "' where VID= '" + itemArrayList.get(selectedPostion).getVid() + "'";
+                                System.out.println("INDIA >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + q5);
+
+                                Statement stmt12345 = con.createStatement();
+                                stmt12345.executeUpdate(q5);
+
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                                System.out.println("INDIA >>>>>>>>>>>>>>>>ERROR IN WHILE>>>>>>>>>>>>>>>>" + ex.toString());
+                            }
+                        }
+                        System.out.println("INDIA >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + rs41.next());
+                        success = true;
+
+                    } else {
+                        success = false;
+
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                StringWriter errors = new StringWriter();
+                ex.printStackTrace(new PrintWriter(errors));
+                System.out.println("INDIA >>>>>>>>>>>>>ERRO IN FULL >>>>>>>>>>>>>>>>>>>" + ex.toString());
+                success = false;
+            }
+        }
+    }
+}

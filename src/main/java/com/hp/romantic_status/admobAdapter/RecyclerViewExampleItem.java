@@ -1,0 +1,28 @@
+package com.hp.romantic_status.admobAdapter;
+
+import android.content.Context;
+import android.support.v7.widget.CardView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.hp.romantic_status.R;
+
+/**
+ * Row view built in code; it inflates recyclerview_item into itself so the adapter can reach
+ * tvText and cardimage directly.
+ */
+public class RecyclerViewExampleItem extends FrameLayout {
+
+    ImageView tvText;
+    CardView cardimage;
+
+    public RecyclerViewExampleItem(Context context) {
+        super(context);
+        inflate(context, R.layout.recyclerview_item, this);
+
+        tvText = (ImageView) findViewById(R.id.tvText);
+        cardimage = findViewById(R.id.cardimage);
+    }
+
+
+}
