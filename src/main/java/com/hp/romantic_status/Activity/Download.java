@@ -25,7 +25,6 @@ import com.hp.romantic_status.R;
 import com.hp.romantic_status.adapter.NextAdapter;
 import com.hp.romantic_status.adapter.RecyclerTouchListener;
 import com.hp.romantic_status.downloadHelper.DownloadFileFromURL;
-import com.hp.romantic_status.helpers.Settings_PREFRANCE;
 import com.hp.romantic_status.inters.OnDownloadComplete;
 import com.hp.romantic_status.models.ClassListItemsFlagSathe;
 import com.hp.romantic_status.prefHelper.Prefrance;
@@ -89,7 +88,7 @@ public class Download extends AppCompatActivity {
         mAdView1 = (AdView) findViewById(R.id.adView1);
 
 
-        Settings_PREFRANCE prefrance = new Settings_PREFRANCE(Download.this);
+        Prefrance prefrance = new Prefrance(Download.this);
         if (prefrance.get_BOOLEAN("ad", true)) {
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();

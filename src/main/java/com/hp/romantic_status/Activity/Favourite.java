@@ -9,7 +9,6 @@ import android.widget.GridView;
 
 import com.hp.romantic_status.R;
 import com.hp.romantic_status.adapter.MyAppAdapter;
-import com.hp.romantic_status.helpers.Settings_PREFRANCE;
 import com.hp.romantic_status.inters.InterFace;
 import com.hp.romantic_status.models.ClassListItemsFlagSathe;
 import com.hp.romantic_status.prefHelper.Prefrance;
@@ -119,7 +118,7 @@ public class Favourite extends AppCompatActivity {
 
                     }
 
-                }, new Settings_PREFRANCE(Favourite.this).get_BOOLEAN("ad",true));
+                }, new Prefrance(Favourite.this).get_BOOLEAN("ad",true));
                 favGrid.setAdapter(myAppAdapter);
             }
         }

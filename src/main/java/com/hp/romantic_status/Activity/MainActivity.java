@@ -36,6 +36,7 @@ import com.hp.romantic_status.Fragment.More;
 import com.hp.romantic_status.Fragment.Popular;
 import com.hp.romantic_status.Fragment.Status;
 import com.hp.romantic_status.R;
+import com.hp.romantic_status.adapter.ViewPagerAdapter;
 import com.hp.romantic_status.uiHelper.LoadHieght;
 
 import java.io.File;
@@ -341,35 +342,6 @@ public class MainActivity extends AppCompatActivity {
         textStatus.setTextSize(18);
         textPopular.setTextSize(18);
         textLatest.setTextSize(18);
-    }
-
-    /**
-     * Fragments and titles are held in parallel lists. addFrag appends to both, so index i yields
-     * the matching fragment and title.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 
     /**

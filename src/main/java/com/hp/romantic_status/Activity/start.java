@@ -18,7 +18,7 @@ public class start extends AppCompatActivity {
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(start.this, second.class);
+                Intent intent = new Intent(start.this, MainActivity.class);
                 startActivity(intent);
             }
         });

@@ -21,7 +21,7 @@ import com.hp.romantic_status.Activity.ConnectionClass;
 import com.hp.romantic_status.Activity.Download;
 import com.hp.romantic_status.R;
 import com.hp.romantic_status.adapter.MyAppAdapter;
-import com.hp.romantic_status.helpers.Settings_PREFRANCE;
+import com.hp.romantic_status.prefHelper.Prefrance;
 import com.hp.romantic_status.inters.InterFace;
 import com.hp.romantic_status.models.ClassListItemsFlagSathe;
 
@@ -180,7 +180,7 @@ public class Home extends Fragment {
                         viewcount();
                         System.out.println("BOOM " + mInterstitialAd);
                         if (mInterstitialAd.isLoaded()) {
-                            boolean isPremium = new Settings_PREFRANCE(getActivity()).get_BOOLEAN("ad", true);
+                            boolean isPremium = new Prefrance(getActivity()).get_BOOLEAN("ad", true);
 
                             if (isPremium) {
                                 mInterstitialAd.show();
@@ -205,7 +205,7 @@ public class Home extends Fragment {
 
 
                     }
-                }, new Settings_PREFRANCE(getActivity()).get_BOOLEAN("ad", true));
+                }, new Prefrance(getActivity()).get_BOOLEAN("ad", true));
                 gridView.setChoiceMode(2);
                 gridView.setAdapter(myAppAdapter);
             } else {

@@ -21,7 +21,7 @@ import com.hp.romantic_status.Activity.Download;
 import com.hp.romantic_status.R;
 import com.hp.romantic_status.adapter.MyAppAdapter;
 import com.hp.romantic_status.helpers.PopulerOrder;
-import com.hp.romantic_status.helpers.Settings_PREFRANCE;
+import com.hp.romantic_status.prefHelper.Prefrance;
 import com.hp.romantic_status.inters.InterFace;
 import com.hp.romantic_status.models.ClassListItemsFlagSathe;
 
@@ -164,7 +164,7 @@ public class Popular extends Fragment {
                         System.out.println("BOOM "+mInterstitialAd);
 
                         if (mInterstitialAd.isLoaded()) {
-                            boolean isPremium=new Settings_PREFRANCE(getActivity()).get_BOOLEAN("ad",true);
+                            boolean isPremium=new Prefrance(getActivity()).get_BOOLEAN("ad",true);
 
                             if (isPremium){
                                 // the video is opened from onAdClosed once the ad is dismissed
@@ -199,7 +199,7 @@ public class Popular extends Fragment {
 
 
                     }
-                },new Settings_PREFRANCE(getActivity()).get_BOOLEAN("ad",true));
+                },new Prefrance(getActivity()).get_BOOLEAN("ad",true));
                 gridView.setChoiceMode(2);
                 gridView.setAdapter(myAppAdapter);
             } else {

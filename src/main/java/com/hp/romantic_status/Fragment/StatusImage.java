@@ -25,7 +25,7 @@ import com.hp.romantic_status.Activity.DownloadStatus;
 import com.hp.romantic_status.R;
 import com.hp.romantic_status.adapter.StatusImageAdapter;
 import com.hp.romantic_status.admobAdapter.RecyclerExampleAdapter;
-import com.hp.romantic_status.helpers.Settings_PREFRANCE;
+import com.hp.romantic_status.prefHelper.Prefrance;
 import com.hp.romantic_status.inters.InterFace;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public class StatusImage extends Fragment {
         {
             // The "ad" preference defaults to true. When it is false, a loaded ad is skipped and
             // the image opens at once.
-            if(new Settings_PREFRANCE(getActivity()).get_BOOLEAN("ad",true))
+            if(new Prefrance(getActivity()).get_BOOLEAN("ad",true))
             {
                 mInterstitialAd.show();
             }
@@ -277,7 +277,7 @@ public class StatusImage extends Fragment {
             {
                 // Uses the same "ad" preference as loadClick. True gives the banner-wrapped grid,
                 // and false gives a plain two-column grid.
-                if(new Settings_PREFRANCE(getActivity()).get_BOOLEAN("ad",true))
+                if(new Prefrance(getActivity()).get_BOOLEAN("ad",true))
                 {
                     loadTwoAd();
                 }

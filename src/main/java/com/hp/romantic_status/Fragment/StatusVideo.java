@@ -22,9 +22,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.hp.romantic_status.Activity.DownloadStatus;
 import com.hp.romantic_status.R;
-import com.hp.romantic_status.adapter.StatusVideoAdapter;
+import com.hp.romantic_status.adapter.StatusImageAdapter;
 import com.hp.romantic_status.admobAdapter.RecyclerExampleAdapter;
-import com.hp.romantic_status.helpers.Settings_PREFRANCE;
+import com.hp.romantic_status.prefHelper.Prefrance;
 import com.hp.romantic_status.inters.InterFace;
 
 import java.io.File;
@@ -130,11 +130,11 @@ public class StatusVideo extends Fragment {
             if(tempImages.size() != 0){
                 // The "ad" preference defaults to true, so ads are on unless false has been
                 // stored.
-                if(new Settings_PREFRANCE(getActivity())
+                if(new Prefrance(getActivity())
                         .get_BOOLEAN("ad",true)){
                     loadTwoAd();
                 }else{
-                    recyclerView.setAdapter(new StatusVideoAdapter(tempImages, getActivity(), false, new InterFace() {
+                    recyclerView.setAdapter(new StatusImageAdapter(getActivity(), tempImages, false, new InterFace() {
                         @Override
                         public void loadAd(int pos) {
                             loadClick(pos);
@@ -155,7 +155,7 @@ public class StatusVideo extends Fragment {
      */
     void loadClick(int position){
         if (mInterstitialAd.isLoaded()) {
-            boolean getAdd = new Settings_PREFRANCE(getActivity())
+            boolean getAdd = new Prefrance(getActivity())
                     .get_BOOLEAN("ad",true);
             if(getAdd){
                 mInterstitialAd.show();
