@@ -1,0 +1,101 @@
+package com.hp.romantic_status;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.hp.romantic_status.Activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+/** Runs the app's screens in Robolectric against the MariaDB that .ci/run starts. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String[] STORAGE = {
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    @Before
+    public void runTasksInline() {
+        // doInBackground runs at execute(); its result reaches the main looper at idle().
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens MainActivity and answers its storage request as the user would. */
+    public static MainActivity startMain(boolean grant) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        int result = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        main.onRequestPermissionsResult(10, STORAGE, new int[]{result, result});
+        idle();
+        return main;
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static Intent nextStarted(FragmentActivity from) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static Connection db() throws Exception {
+        return DriverManager.getConnection(System.getProperty("db.url", "jdbc:mariadb://localhost:3306/romantic_status"),
+                System.getProperty("db.user", "romantic"), System.getProperty("db.password", "romantic"));
+    }
+
+    public static void clearVideos() throws Exception {
+        try (Connection c = db(); Statement s = c.createStatement()) {
+            s.executeUpdate("DELETE FROM tblVideo");
+        }
+    }
+
+    /** Inserts a row and returns its VID. */
+    public static int addVideo(String name, String location, int catId, boolean active, int flag, int views, boolean fav) throws Exception {
+        try (Connection c = db(); PreparedStatement s = c.prepareStatement(
+                "INSERT INTO tblVideo (Videoname, Location, CatID, IsActive, Flag, Totalview, Favourite) VALUES (?,?,?,?,?,?,?)",
+                Statement.RETURN_GENERATED_KEYS)) {
+            s.setString(1, name);
+            s.setString(2, location);
+            s.setInt(3, catId);
+            s.setBoolean(4, active);
+            s.setInt(5, flag);
+            s.setInt(6, views);
+            s.setBoolean(7, fav);
+            s.executeUpdate();
+            ResultSet keys = s.getGeneratedKeys();
+            keys.next();
+            return keys.getInt(1);
+        }
+    }
+
+    public static int column(int vid, String column) throws Exception {
+        try (Connection c = db(); PreparedStatement s = c.prepareStatement("SELECT * FROM tblVideo WHERE VID=?")) {
+            s.setInt(1, vid);
+            ResultSet rs = s.executeQuery();
+            rs.next();
+            return rs.getInt(column);
+        }
+    }
+}
