@@ -80,6 +80,7 @@ public class Popular extends Fragment {
                 intent.putExtra("videoUrl",itemArrayList.get(selectedPostion).getImg());
                 intent.putExtra("videoName",itemArrayList.get(selectedPostion).getName());
                 intent.putExtra("VID",itemArrayList.get(selectedPostion).getVid());
+                intent.putExtra("vv",itemArrayList.get(selectedPostion).getTotView());
 
                 startActivity(intent);
             }
@@ -175,6 +176,7 @@ public class Popular extends Fragment {
                                 intent.putExtra("videoUrl",itemArrayList.get(selectedPostion).getImg());
                                 intent.putExtra("videoName",itemArrayList.get(selectedPostion).getName());
                                 intent.putExtra("VID",itemArrayList.get(selectedPostion).getVid());
+                                intent.putExtra("vv",itemArrayList.get(selectedPostion).getTotView());
 
                                 startActivity(intent);
 
@@ -188,6 +190,7 @@ public class Popular extends Fragment {
                             intent.putExtra("videoUrl",itemArrayList.get(selectedPostion).getImg());
                             intent.putExtra("videoName",itemArrayList.get(selectedPostion).getName());
                             intent.putExtra("VID",itemArrayList.get(selectedPostion).getVid());
+                            intent.putExtra("vv",itemArrayList.get(selectedPostion).getTotView());
 
                             startActivity(intent);
 
