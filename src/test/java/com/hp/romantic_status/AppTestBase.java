@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.hp.romantic_status.Activity.ConnectionClass;
 import com.hp.romantic_status.Activity.MainActivity;
 
 import org.junit.Before;
@@ -23,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -81,9 +81,8 @@ public abstract class AppTestBase {
         idle();
     }
 
-    public static Connection db() throws Exception {
-        return DriverManager.getConnection(System.getProperty("db.url", "jdbc:mariadb://localhost:3306/romantic_status"),
-                System.getProperty("db.user", "romantic"), System.getProperty("db.password", "romantic"));
+    public static Connection db() {
+        return new ConnectionClass().CONN();
     }
 
     public static void clearVideos() throws Exception {
