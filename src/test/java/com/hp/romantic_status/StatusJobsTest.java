@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -112,8 +113,7 @@ public class StatusJobsTest extends AppTestBase {
         assertEquals(files[1].getAbsolutePath(), tapFile(list, 1).getStringExtra("imagePath"));
 
         statuses("a.jpg", "b.png", "c.jpg", "d.png");
-        SwipeRefreshLayout swipe = page(main, StatusImage.class).getView().findViewById(R.id.swipeLayout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        refresh(main, StatusImage.class);
         idle();
         assertEquals(4, list.getAdapter().getItemCount());
     }
@@ -165,7 +165,15 @@ public class StatusJobsTest extends AppTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(files[1].getAbsolutePath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(Uri.fromFile(files[1]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        pager.setCurrentItem(2);
+        status.findViewById(R.id.fab_action1).performClick();
+        idle();
+        assertTrue(new File(MainActivity.statusOutput, "a.jpg").exists());
+        status.findViewById(R.id.fab_action2).performClick();
+        send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(files[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -183,5 +191,55 @@ public class StatusJobsTest extends AppTestBase {
         DownloadStatus status = open(DownloadStatus.class, viewer);
         assertEquals(View.GONE, status.findViewById(R.id.minFab).getVisibility());
         assertEquals(1, ((ViewPager) status.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(2, StatusSaved.offlineStatusList.size());
+    }
+
+    @Test
+    public void rescansThatFindNothingEmptyTheListsAndAScanEndingAfterTheScreenIsHarmless() throws Exception {
+        new Prefrance(RuntimeEnvironment.getApplication()).save_BOOLEAN("ad", false);
+        startMain(true);
+        File kept = new File(MainActivity.statusOutput, "kept.jpg");
+        Files.write(kept.toPath(), new byte[]{1});
+        File[] files = statuses("a.jpg", "v.mp4");
+        MainActivity main = statusPage();
+        RecyclerView images = list(main, StatusImage.class), videos = list(main, StatusVideo.class);
+        GridView saved = page(main, StatusSaved.class).getView().findViewById(R.id.savedGrid);
+        for (View view : new View[]{images, videos, saved}) {
+            layout(view);
+            assertEquals(1, ((android.view.ViewGroup) view).getChildCount());
+        }
+
+        for (File file : new File[]{files[0], files[1], kept}) file.delete();
+        refresh(main, StatusImage.class);
+        refresh(main, StatusVideo.class);
+        mainController.pause().resume();
+        idle();
+        for (View view : new View[]{images, videos, saved}) {
+            layout(view);
+            assertEquals(0, ((android.view.ViewGroup) view).getChildCount());
+        }
+
+        statuses("b.jpg", "w.mp4");
+        refresh(main, StatusImage.class);
+        refresh(main, StatusVideo.class);
+        mainController.pause().stop().destroy();
+        idle();
+        assertEquals(1, StatusImage.tempImages.size());
+    }
+
+    static void refresh(MainActivity main, Class<? extends android.support.v4.app.Fragment> type) {
+        SwipeRefreshLayout swipe = page(main, type).getView().findViewById(R.id.swipeLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
+    @Test
+    public void statusPagesComeBackWhenTheStatusPageIsRebuilt() {
+        MainActivity main = statusPage();
+        Status status = page(main, Status.class);
+        main.getSupportFragmentManager().beginTransaction().detach(status).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(status).commitNow();
+        idle();
+        ViewPager pager = status.getView().findViewById(R.id.statusPager);
+        assertEquals(pager, page(main, StatusImage.class).getView().getParent());
     }
 }

@@ -20,9 +20,13 @@ import com.hp.romantic_status.R;
 import com.hp.romantic_status.adapter.PagerAdapterNew;
 import com.hp.romantic_status.uiHelper.HelpperMethods;
 
+import java.io.File;
+import java.util.ArrayList;
+
 public class DownloadStatus extends AppCompatActivity {
     ViewPager pager;
     Uri mainImage;
+    ArrayList<File> pages = StatusSaved.offlineStatusList;
 
     VideoView downloadVideo;
     FloatingActionsMenu minFab;
@@ -63,25 +67,36 @@ public class DownloadStatus extends AppCompatActivity {
             if (downloadStatus != null) {
                 if (downloadStatus.equals("ok")) {
                     minFab.setVisibility(View.GONE);
-                    // Saved videos are not shown in the image pager
-                    for (int i = 0; i < StatusSaved.offlineStatusList.size(); i++) {
+                    // Saved videos are not shown in the image pager. They are dropped from a copy,
+                    // so the Saved page keeps them, and the tapped image keeps its place.
+                    pages = new ArrayList<>(StatusSaved.offlineStatusList);
+                    for (int i = 0; i < pages.size(); i++) {
 
-                        if (StatusSaved.offlineStatusList.get(i).getName().endsWith("mp4")) {
-                            StatusSaved.offlineStatusList.remove(i);
+                        if (pages.get(i).getName().endsWith("mp4")) {
+                            pages.remove(i);
+                            if (i < StatusImage.currentPosition) StatusImage.currentPosition--;
                             i--;
                         }
                     }
                 } else {
                     minFab.setVisibility(View.VISIBLE);
                 }
-                PagerAdapterNew adapterNew = new PagerAdapterNew(DownloadStatus.this, StatusSaved.offlineStatusList);
+                PagerAdapterNew adapterNew = new PagerAdapterNew(DownloadStatus.this, pages);
                 pager.setAdapter(adapterNew);
                 pager.setCurrentItem(StatusImage.currentPosition);
             } else {
-                PagerAdapterNew adapterNew = new PagerAdapterNew(DownloadStatus.this, StatusImage.tempImages);
+                pages = StatusImage.tempImages;
+                PagerAdapterNew adapterNew = new PagerAdapterNew(DownloadStatus.this, pages);
                 pager.setAdapter(adapterNew);
                 pager.setCurrentItem(StatusImage.currentPosition);
             }
+            // Download and Share act on the image on screen.
+            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    mainImage = Uri.fromFile(pages.get(position));
+                }
+            });
             if (mainImage.getPath().endsWith(".mp4")) {
                 downloadVideo.setVideoURI(mainImage);
                 pager.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class Status extends Fragment {
         // A limit of 4 is above the page count of 3, so no page is ever dropped or recreated when
         // switching tabs.
         statusPager.setOffscreenPageLimit(4);
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         // The order of these calls fixes the indices 0, 1 and 2 used by the click handlers and
         // onPageSelected. Reordering them means changing those indices too.
         adapter.addFrag(new StatusImage(),"");

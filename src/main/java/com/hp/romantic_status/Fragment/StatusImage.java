@@ -219,11 +219,14 @@ public class StatusImage extends Fragment {
     }
 
     class loadMeIn extends AsyncTask<Void,Void,Void>{
+        /** Filled off the UI thread, and handed to tempImages only in onPostExecute. */
+        ArrayList<File> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
-            // Empties the shared list on the UI thread before the background scan refills it.
+            // Empties the shared list on the UI thread, and tells the grid, before the scan.
             tempImages.removeAll(tempImages);
+            if(recyclerView.getAdapter()!=null) recyclerView.getAdapter().notifyDataSetChanged();
 
         }
 
@@ -238,13 +241,13 @@ public class StatusImage extends Fragment {
                         if(files[i].getAbsolutePath().endsWith(".jpg")||
                                 files[i].getAbsolutePath().endsWith(".png")){
 
-                            tempImages.add(files[i]);
+                            found.add(files[i]);
 
                         }
                     }
                     // Orders oldest first by modification time. The reverse below turns this into
                     // newest first.
-                    Collections.sort(tempImages, new Comparator<File>() {
+                    Collections.sort(found, new Comparator<File>() {
                         @Override
                         public int compare(File file, File t1) {
                             long k = file.lastModified();
@@ -259,7 +262,7 @@ public class StatusImage extends Fragment {
                             }
                         }
                     });
-                    Collections.reverse(tempImages);
+                    Collections.reverse(found);
                 }
             }catch (Exception e){}
             return null;
@@ -268,6 +271,12 @@ public class StatusImage extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A later scan's result replaces an earlier one's rather than adding to it.
+            tempImages.removeAll(tempImages);
+            tempImages.addAll(found);
+            if(getActivity()==null){
+                return;
+            }
             if(swipeLayout.isRefreshing()){
                 swipeLayout.setRefreshing(false);
             }

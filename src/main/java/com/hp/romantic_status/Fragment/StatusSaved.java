@@ -58,11 +58,14 @@ public class StatusSaved extends Fragment {
     }
 
     class LoadSavedStatus extends AsyncTask<Void,Void,Void>{
+        /** Filled off the UI thread, and handed to offlineStatusList only in onPostExecute. */
+        ArrayList<File> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             offlineStatusList.removeAll(offlineStatusList);
+            if(savedGrid.getAdapter()!=null) ((SavedStatusAdapter) savedGrid.getAdapter()).notifyDataSetChanged();
         }
 
         @Override
@@ -73,7 +76,7 @@ public class StatusSaved extends Fragment {
                 File[] listFiles=new File(MainActivity.statusOutput).listFiles();
                 if(listFiles!=null&&listFiles.length>0){
                     for(int i=0;i<listFiles.length;i++){
-                        offlineStatusList.add(listFiles[i]);
+                        found.add(listFiles[i]);
 
                     }
                 }
@@ -84,6 +87,8 @@ public class StatusSaved extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            offlineStatusList.removeAll(offlineStatusList);
+            offlineStatusList.addAll(found);
             if(offlineStatusList.size()>0){
                 savedGrid.setAdapter(new SavedStatusAdapter(getActivity(),offlineStatusList));
             }

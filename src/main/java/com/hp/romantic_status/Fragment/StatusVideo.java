@@ -75,12 +75,14 @@ public class StatusVideo extends Fragment {
     }
 
     class loadMeIn extends AsyncTask<Void,Void,Void>{
+        /** Filled off the UI thread, and handed to tempImages only in onPostExecute. */
+        ArrayList<File> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
-            // Runs on the UI thread before the scan, so a refresh replaces the earlier results
-            // instead of appending duplicates to them.
+            // Runs on the UI thread before the scan, and tells the grid that the list is empty.
             tempImages.removeAll(tempImages);
+            if(recyclerView.getAdapter()!=null) recyclerView.getAdapter().notifyDataSetChanged();
         }
 
         @Override
@@ -95,12 +97,12 @@ public class StatusVideo extends Fragment {
                         String path = files[i].getAbsolutePath();
                         // The suffix check is case-sensitive, so "clip.MP4" is skipped.
                         if(path.endsWith(".mp4")){
-                            tempImages.add(files[i]);
+                            found.add(files[i]);
                         }
                     }
                     // Sorts oldest first by lastModified. The long difference is reduced to its
                     // sign rather than cast to int.
-                    Collections.sort(tempImages, new Comparator<File>() {
+                    Collections.sort(found, new Comparator<File>() {
                         public int compare(File file1, File file2) {
                             long k = file1.lastModified() - file2.lastModified();
                             if (k > 0) {
@@ -114,7 +116,7 @@ public class StatusVideo extends Fragment {
                     });
 
                     // newest first
-                    Collections.reverse(tempImages);
+                    Collections.reverse(found);
                 }
             }
             return null;
@@ -123,6 +125,12 @@ public class StatusVideo extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A later scan's result replaces an earlier one's rather than adding to it.
+            tempImages.removeAll(tempImages);
+            tempImages.addAll(found);
+            if(getActivity()==null){
+                return;
+            }
             if(swipeLayout.isRefreshing()){
                 swipeLayout.setRefreshing(false);
             }

@@ -51,7 +51,7 @@ public class SavedStatusAdapter extends BaseAdapter {
 
         ImageView isV = (ImageView) vieww.findViewById(R.id.videoTemp);
         if(offline.get(i).getName().endsWith(".mp4")){
-            isV.setVisibility(View.GONE);
+            isV.setVisibility(View.VISIBLE);
         }else{
             isV.setVisibility(View.GONE);
         }

@@ -40,7 +40,7 @@ public class HelpperMethods {
     }
 
     public void share_image_social(Uri uri) {
-        share(uri, "image/*");
+        share(Uri.fromFile(new File(uri.getPath())), "image/*");
     }
 
     public void shareVideo(String path) {
