@@ -1,11 +1,13 @@
 package com.hp.romantic_status;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -29,11 +31,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -56,6 +61,11 @@ public class VideoJobsTest extends AppTestBase {
     String serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().startsWith("/missing/")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(200, VIDEO.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(VIDEO);
@@ -165,6 +175,43 @@ public class VideoJobsTest extends AppTestBase {
     }
 
     @Test
+    public void theEndOfAVideoPlaysLatestInOrderAndStaysWhenThereIsNoOther() throws Exception {
+        addVideo("v0.mp4", "http://localhost/v0.mp4", 25, true, 0, 0, false);
+        ShadowVideoView video = shadowOf((VideoView) playFromLatest(0).findViewById(R.id.downloadVideo));
+        video.getOnCompletionListener().onCompletion(null);
+        idle();
+        assertEquals("http://localhost/v0.mp4", video.getVideoURIString());
+
+        for (int i = 1; i < 5; i++) addVideo("v" + i + ".mp4", "http://localhost/v" + i + ".mp4", 25, true, 0, 0, false);
+        video = shadowOf((VideoView) playFromLatest(0).findViewById(R.id.downloadVideo));
+        ArrayList<String> played = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            video.getOnCompletionListener().onCompletion(null);
+            idle();
+            played.add(video.getVideoURIString().replace("http://localhost/", ""));
+        }
+        assertEquals(Arrays.asList("v1.mp4", "v2.mp4", "v3.mp4", "v4.mp4", "v0.mp4"), played);
+    }
+
+    @Test
+    public void theVideoScreensCloseTheirDatabaseConnections() throws Exception {
+        addVideo("a.mp4", "http://localhost/a.mp4", 25, true, 0, 0, false);
+        int before = connections();
+        Download player = playFromLatest(0);
+        player.findViewById(R.id.likesButton).performClick();
+        open(Favourite.class, null);
+        for (int i = 0; i < 40 && connections() > before; i++) Thread.sleep(50);
+        assertTrue(connections() <= before);
+    }
+
+    static int connections() throws Exception {
+        try (Connection c = db(); ResultSet rs = c.createStatement().executeQuery("SHOW STATUS LIKE 'Threads_connected'")) {
+            rs.next();
+            return rs.getInt(2);
+        }
+    }
+
+    @Test
     public void downloadSavesTheFileCountsItOnceAndMarksItDone() throws Exception {
         int vid = addVideo("love.mp4", serve() + "love.mp4", 25, true, 2, 0, false);
         Download player = playFromLatest(0);
@@ -187,6 +234,18 @@ public class VideoJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedDownloadIsReportedAndNeitherKeptNorCounted() throws Exception {
+        int vid = addVideo("gone.mp4", serve() + "missing/gone.mp4", 25, true, 2, 0, false);
+        Download player = playFromLatest(0);
+        player.findViewById(R.id.downloadButton).performClick();
+        idle();
+        assertFalse(new File(MainActivity.outputPATH, "gone.mp4").exists());
+        assertEquals(2, column(vid, "Flag"));
+        assertEquals(R.drawable.download, image(player.getWindow().getDecorView(), R.id.downloadButton));
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shareDownloadsFirstThenSharesTheFileAsVideo() throws Exception {
         addVideo("share.mp4", serve() + "share.mp4", 25, true, 0, 0, false);
         Download player = playFromLatest(0);
@@ -198,7 +257,7 @@ public class VideoJobsTest extends AppTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
-        assertEquals(MainActivity.outputPATH + "/share.mp4", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(Uri.fromFile(new File(MainActivity.outputPATH, "share.mp4")), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -155,8 +155,7 @@ public class Download extends AppCompatActivity {
                 if (extras.getString("fromOffline").equals("ok")) {
 
 
-                    try {
-                        Connection con = connectionClass.CONN();
+                    try (Connection con = connectionClass.CONN()) {
                         if (con == null) {
                             success = false;
 
@@ -220,7 +219,10 @@ public class Download extends AppCompatActivity {
                     downloadCount();
                     System.out.println("JOJE : on next " + nextVideos.get(videoIndex).getImg());
 
+                    // The next list is rebuilt without this video, so the index follows Latest.
+                    videoIndex = Home.itemArrayList.indexOf(nextVideos.get(videoIndex));
                     nextVideos.removeAll(nextVideos);
+                    nextVideoList.getAdapter().notifyDataSetChanged();
                     new LoadNextVideo().execute();
                 }
 
@@ -240,8 +242,7 @@ public class Download extends AppCompatActivity {
 
     void downloadCount() {
 
-        try {
-            Connection con = connectionClass.CONN();
+        try (Connection con = connectionClass.CONN()) {
             if (con == null) {
                 success = false;
 
@@ -334,7 +335,7 @@ public class Download extends AppCompatActivity {
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
                     shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Video");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MainActivity.outputPATH + "/" + videoName));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(MainActivity.outputPATH + "/" + videoName)));
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.hp.romantic_status\n\n");
                     startActivity(Intent.createChooser(shareIntent, "Email:"));
                 } else {
@@ -349,7 +350,7 @@ public class Download extends AppCompatActivity {
                             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                             shareIntent.setType("video/*");
                             shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Video");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MainActivity.outputPATH + "/" + videoName));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(MainActivity.outputPATH + "/" + videoName)));
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.hp.romantic_status\n\n");
                             startActivity(Intent.createChooser(shareIntent, "Email:"));
                             isDownloadComplate = true;
@@ -398,8 +399,7 @@ public class Download extends AppCompatActivity {
 
     void updateCounterForDownload() {
 
-        try {
-            Connection con = connectionClass.CONN();
+        try (Connection con = connectionClass.CONN()) {
             if (con == null) {
                 success = false;
 
@@ -451,8 +451,7 @@ public class Download extends AppCompatActivity {
     void Favourite() {
 
 
-        try {
-            Connection con = connectionClass.CONN();
+        try (Connection con = connectionClass.CONN()) {
             if (con == null) {
                 success = false;
 
@@ -525,6 +524,8 @@ public class Download extends AppCompatActivity {
 
     // Collects up to ten other videos for the "next" list
     class LoadNextVideo extends AsyncTask<Void, Void, Void> {
+        /** Filled off the UI thread, and handed to nextVideos only in onPostExecute. */
+        ArrayList<ClassListItemsFlagSathe> found = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -533,8 +534,8 @@ public class Download extends AppCompatActivity {
 
                 if (!Home.itemArrayList.get(i).getImg().equals(videoUrl)) {
 
-                    if (nextVideos.size() < 10) {
-                        nextVideos.add(Home.itemArrayList.get(i));
+                    if (found.size() < 10) {
+                        found.add(Home.itemArrayList.get(i));
                     }
                 }
 
@@ -546,13 +547,18 @@ public class Download extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            nextVideos.removeAll(nextVideos);
+            nextVideos.addAll(found);
             int po = nextVideos.size();
             int plast = videoIndex;
 
             downloadVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    if (videoIndex == nextVideos.size() - 1) {
+                    if (nextVideos.isEmpty()) {
+                        return;
+                    }
+                    if (videoIndex >= nextVideos.size()) {
                         videoIndex = 0;
                         System.out.println("JOJE : last video pachi nu video " + nextVideos.get(videoIndex).getImg());
                     }
@@ -569,8 +575,10 @@ public class Download extends AppCompatActivity {
                     downloadCount();
                     System.out.println("JOJE : on auto " + nextVideos.get(videoIndex).getImg());
 
-                    videoIndex++;
+                    // The next list is rebuilt without this video, so the index follows Latest.
+                    videoIndex = Home.itemArrayList.indexOf(nextVideos.get(videoIndex));
                     nextVideos.removeAll(nextVideos);
+                    nextVideoList.getAdapter().notifyDataSetChanged();
                     new LoadNextVideo().execute();
                 }
             });

@@ -46,6 +46,8 @@ public class Favourite extends AppCompatActivity {
 
 
     class LoadFav extends AsyncTask<Void,Void,Void> {
+        /** Filled off the UI thread, and handed to itemArrayList only in onPostExecute. */
+        ArrayList<ClassListItemsFlagSathe> found=new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -53,14 +55,13 @@ public class Favourite extends AppCompatActivity {
             // The list is cleared on the UI thread before the background fill. Without it, each
             // resume would append a second copy of every row.
             itemArrayList.removeAll(itemArrayList);
+            if(favGrid.getAdapter()!=null) ((MyAppAdapter) favGrid.getAdapter()).notifyDataSetChanged();
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            try {
-                Connection con =new ConnectionClass().CONN();
-                // With a null connection nothing is added, and onPostExecute then leaves the grid
-                // as it was.
+            try (Connection con =new ConnectionClass().CONN()) {
+                // With a null connection nothing is added, and onPostExecute then sets no adapter.
                 if(con!=null)
                 {
                     ResultSet rs=con.createStatement().executeQuery("SELECT Videoname,Location,VID,Flag,Totalview FROM tblVideo where CatID=9 and IsActive=1 and Favourite=1");
@@ -75,7 +76,7 @@ public class Favourite extends AppCompatActivity {
                           // only videos marked as favourite in the local preferences are shown
                           String ok=new Prefrance(Favourite.this).get_STRING(rs.getString("Videoname"),"notok");
                           if(ok.equals("ok"))
-                           itemArrayList.add(new ClassListItemsFlagSathe(rs.getString("Videoname"),rs.getString("Location"),rs.getInt("VID"),rs.getInt("Flag"),rs.getInt("Totalview")));
+                           found.add(new ClassListItemsFlagSathe(rs.getString("Videoname"),rs.getString("Location"),rs.getInt("VID"),rs.getInt("Flag"),rs.getInt("Totalview")));
                             }catch (Exception e){ System.out.println("FAVOO " +e.toString());}
 
                         }
@@ -97,6 +98,8 @@ public class Favourite extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            itemArrayList.removeAll(itemArrayList);
+            itemArrayList.addAll(found);
             // An empty result sets no adapter.
             if(itemArrayList.size()>0)
             {

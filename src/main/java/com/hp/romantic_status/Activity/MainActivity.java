@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
         new LoadHieght(MainActivity.this).paramFoLinearLayoutW(imageLatest, 70, 70, Gravity.CENTER);
         textLatest.setTextSize(20);
 
-        new LoadHieght(MainActivity.this).paramFoLinearLayoutW(imageLatest, 60, 60, Gravity.CENTER);
+        new LoadHieght(MainActivity.this).paramFoLinearLayoutW(imageLatest, 70, 70, Gravity.CENTER);
         new LoadHieght(MainActivity.this).paramFoLinearLayoutW(imagePopular, 60, 60, Gravity.CENTER);
         new LoadHieght(MainActivity.this).paramFoLinearLayoutW(imageStatus, 60, 60, Gravity.CENTER);
         new LoadHieght(MainActivity.this).paramFoLinearLayoutW(imageMore, 60, 60, Gravity.CENTER);

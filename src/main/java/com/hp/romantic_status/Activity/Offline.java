@@ -80,11 +80,14 @@ public class Offline extends AppCompatActivity {
     }
 
     class LoadOfflineVideo extends AsyncTask<Void,Void,Void>{
+        /** Filled off the UI thread, and handed to offlineVideo only in onPostExecute. */
+        ArrayList<ClassListItemsFlagSathe> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             offlineVideo.removeAll(offlineVideo);
+            if(offlineGrid.getAdapter()!=null) ((MyAppAdapter) offlineGrid.getAdapter()).notifyDataSetChanged();
         }
 
         @Override
@@ -96,6 +99,8 @@ public class Offline extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            offlineVideo.removeAll(offlineVideo);
+            offlineVideo.addAll(found);
             if (offlineVideo.size()==0) {
                 emptyLogo.setVisibility(View.VISIBLE);
             }
@@ -122,7 +127,7 @@ public class Offline extends AppCompatActivity {
             if (list != null && list.length>0) {
                 for (int i = 0; i < list.length; i++) {
                     if (list[i].getName().endsWith("mp4")) {
-                        offlineVideo.add(new ClassListItemsFlagSathe(list[i].getName(),list[i].getAbsolutePath(),0,-1,0));
+                        found.add(new ClassListItemsFlagSathe(list[i].getName(),list[i].getAbsolutePath(),0,-1,0));
                     }
                 }
             }

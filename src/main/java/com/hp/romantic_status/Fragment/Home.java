@@ -124,10 +124,13 @@ public class Home extends Fragment {
 
     public class loadMeIn extends AsyncTask<String, String, String> {
         ProgressDialog progress;
+        /** Filled off the UI thread, and handed to itemArrayList only in onPostExecute. */
+        ArrayList<ClassListItemsFlagSathe> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             itemArrayList.removeAll(itemArrayList);
+            if (myAppAdapter != null) myAppAdapter.notifyDataSetChanged();
             progress = ProgressDialog.show(getActivity(), "Synchronising",
                     "Video Loading! Please Wait...", true);//Start Progress Dialog (Message)
         }
@@ -135,8 +138,7 @@ public class Home extends Fragment {
         @Override
         protected String doInBackground(String... params) {
 
-            try {
-                Connection con = connectionClass.CONN(); // Connect to database
+            try (Connection con = connectionClass.CONN()) { // Connect to database
                 if (con == null) {
                     success = false;
                 } else {
@@ -147,7 +149,7 @@ public class Home extends Fragment {
                     if (rs4 != null) { // if resultset not null, I add items to itemArraylist using class created
                         while (rs4.next()) {
                             try {
-                                itemArrayList.add(new ClassListItemsFlagSathe(rs4.getString("Videoname"), rs4.getString("Location"), rs4.getInt("VID"), rs4.getInt("Flag"), rs4.getInt("Totalview")));
+                                found.add(new ClassListItemsFlagSathe(rs4.getString("Videoname"), rs4.getString("Location"), rs4.getInt("VID"), rs4.getInt("Flag"), rs4.getInt("Totalview")));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 System.out.println("INDIA >>>>>>>>>ERROR>>>>>>>>>>>>" + ex.toString());
@@ -171,6 +173,8 @@ public class Home extends Fragment {
         @Override
         protected void onPostExecute(String msg) {
             progress.dismiss();
+            itemArrayList.removeAll(itemArrayList);
+            itemArrayList.addAll(found);
             if (itemArrayList.size() > 0) {
                 System.out.println("INDIA THUMB :" + itemArrayList.toString());
                 myAppAdapter = new MyAppAdapter(itemArrayList, getActivity(), new InterFace() {
@@ -214,8 +218,7 @@ public class Home extends Fragment {
         }
 
         void viewcount() {
-            try {
-                Connection con = connectionClass.CONN(); // Connect to database
+            try (Connection con = connectionClass.CONN()) { // Connect to database
                 if (con == null) {
                     success = false;
                 } else {

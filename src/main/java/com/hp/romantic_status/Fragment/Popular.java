@@ -122,8 +122,7 @@ public class Popular extends Fragment {
         @Override
         protected String doInBackground(String... params) {
 
-            try {
-                Connection con = connectionClass.CONN(); // Connect to database
+            try (Connection con = connectionClass.CONN()) { // Connect to database
                 if (con != null) {
                     String q4 = "SELECT Videoname,Location,VID,Flag,Totalview FROM tblVideo where CatID=25";
                     Statement stmt123 = con.createStatement();

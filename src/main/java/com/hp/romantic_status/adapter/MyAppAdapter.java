@@ -94,11 +94,13 @@ public class MyAppAdapter extends BaseAdapter {
             if ((i % 3) == 0) {
                 viewHolder.adCard.setVisibility(View.VISIBLE);
                 viewHolder.mAdView.setVisibility(View.VISIBLE);
+                viewHolder.mAdView.resume();
                 AdRequest adRequest = new AdRequest.Builder().build();
                 viewHolder.mAdView.loadAd(adRequest);
             } else {
+                // Paused, not destroyed: the view may be recycled into a banner row later.
                 viewHolder.mAdView.setVisibility(View.GONE);
-                viewHolder.mAdView.destroy();
+                viewHolder.mAdView.pause();
                 viewHolder.adCard.setVisibility(View.GONE);
             }
         }else{

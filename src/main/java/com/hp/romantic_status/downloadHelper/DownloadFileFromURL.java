@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.hp.romantic_status.Activity.MainActivity;
 import com.hp.romantic_status.R;
@@ -13,6 +14,7 @@ import com.hp.romantic_status.inters.OnDownloadComplete;
 import com.hp.romantic_status.prefHelper.Prefrance;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -93,9 +95,9 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
                 // writing data to file
                 output.write(data, 0, count);
 
-                // publishing the progress....
+                // publishing the progress.... (only when the server gave the length)
                 // After this onProgressUpdate will be called
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
             }
 
             // flushing output
@@ -106,12 +108,14 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
             input.close();
 
         } catch (Exception e) {
-            // Any failure is only logged. The method still returns null, and onPostExecute runs
-            // the same completion steps.
+            // A failure removes the partial file and returns null, so onPostExecute reports it
+            // instead of running the completion steps.
             Log.e("Error: ", e.getMessage());
+            new File(MainActivity.outputPATH + "/" + videoName).delete();
+            return null;
         }
 
-        return null;
+        return url_;
     }
     /**
      * Updating progress bar
@@ -130,6 +134,11 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
      **/
     @Override
     protected void onPostExecute(String file_url) {
+        if (file_url == null) {
+            pd.dismiss();
+            Toast.makeText(mContext, "Download failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         System.out.println("DownloadedTast download Complete");
         mImageView.setImageResource(R.drawable.done);
         // Per-URL counter defaulting to 1 when nothing is stored, so the first completed download
