@@ -94,7 +94,7 @@ public class DownloadStatus extends AppCompatActivity {
             pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    mainImage = Uri.fromFile(pages.get(position));
+                    mainImage = Uri.parse(pages.get(position).getAbsolutePath());
                 }
             });
             if (mainImage.getPath().endsWith(".mp4")) {
