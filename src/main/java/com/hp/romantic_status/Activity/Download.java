@@ -84,8 +84,8 @@ public class Download extends AppCompatActivity {
         initOBJECT();
         initUI();
         initVIDEO();
-        mAdView = (AdView) findViewById(R.id.adView);
-        mAdView1 = (AdView) findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView);
+        mAdView1 = findViewById(R.id.adView1);
 
 
         Prefrance prefrance = new Prefrance(Download.this);
@@ -128,14 +128,14 @@ public class Download extends AppCompatActivity {
     }
 
     void initUI() {
-        downloadVideo = (VideoView) findViewById(R.id.downloadVideo);
-        nextVideoList = (RecyclerView) findViewById(R.id.nextVideoList);
+        downloadVideo = findViewById(R.id.downloadVideo);
+        nextVideoList = findViewById(R.id.nextVideoList);
         nextVideoList.setLayoutManager(new LinearLayoutManager(Download.this, LinearLayoutManager.HORIZONTAL, false));
-        downloadButton = (ImageView) findViewById(R.id.downloadButton);
-        shareButton = (ImageView) findViewById(R.id.shareButton);
-        likeButton = (ImageView) findViewById(R.id.likesButton);
-        counterTextView = (TextView) findViewById(R.id.counterTextView);
-        viewsTextView = (TextView) findViewById(R.id.viewsTextView);
+        downloadButton = findViewById(R.id.downloadButton);
+        shareButton = findViewById(R.id.shareButton);
+        likeButton = findViewById(R.id.likesButton);
+        counterTextView = findViewById(R.id.counterTextView);
+        viewsTextView = findViewById(R.id.viewsTextView);
         initLISTENER();
     }
 

@@ -35,11 +35,11 @@ public class DownloadStatus extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_status);
-        minFab = (FloatingActionsMenu) findViewById(R.id.minFab);
-        pager = (ViewPager) findViewById(R.id.pager);
-        downloadVideo = (VideoView) findViewById(R.id.downloadVideo);
+        minFab = findViewById(R.id.minFab);
+        pager = findViewById(R.id.pager);
+        downloadVideo = findViewById(R.id.downloadVideo);
 
-        FloatingActionButton actionB = (FloatingActionButton) findViewById(R.id.fab_action1);
+        FloatingActionButton actionB = findViewById(R.id.fab_action1);
 
         actionB.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class DownloadStatus extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton actionB1 = (FloatingActionButton) findViewById(R.id.fab_action2);
+        FloatingActionButton actionB1 = findViewById(R.id.fab_action2);
 
         actionB1.setOnClickListener(new View.OnClickListener() {
             @Override

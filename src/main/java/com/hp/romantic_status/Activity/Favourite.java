@@ -31,7 +31,7 @@ public class Favourite extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite);
-        favGrid=(GridView) findViewById(R.id.favouriteGrid);
+        favGrid=findViewById(R.id.favouriteGrid);
 
 
     }

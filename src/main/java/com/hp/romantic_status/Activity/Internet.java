@@ -23,7 +23,7 @@ public class Internet extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_internet);
-        ImageView im =(ImageView) findViewById(R.id.sad);
+        ImageView im = findViewById(R.id.sad);
         im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -103,9 +103,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setStatusBarGradiant();
         setContentView(R.layout.activity_main);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         rateUsPopUp = new Dialog(MainActivity.this);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         new LoadHieght(MainActivity.this).paramFoLinearLayout(tabLayout, 1080, 160, Gravity.CENTER);
 
         // Above LOLLIPOP the folders and pages wait for permission. If any permission is missing,
@@ -215,18 +215,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void loadUI() {
-        topLayout = (LinearLayout) findViewById(R.id.topLayout);
-        textLatest = (TextView) findViewById(R.id.textLatest);
-        imageLatest = (ImageView) findViewById(R.id.imageLatest);
+        topLayout = findViewById(R.id.topLayout);
+        textLatest = findViewById(R.id.textLatest);
+        imageLatest = findViewById(R.id.imageLatest);
 
-        imagePopular = (ImageView) findViewById(R.id.imagePopular);
-        textPopular = (TextView) findViewById(R.id.textPopular);
+        imagePopular = findViewById(R.id.imagePopular);
+        textPopular = findViewById(R.id.textPopular);
 
-        imageStatus = (ImageView) findViewById(R.id.imageStatus);
-        textStatus = (TextView) findViewById(R.id.textStatus);
+        imageStatus = findViewById(R.id.imageStatus);
+        textStatus = findViewById(R.id.textStatus);
 
-        imageMore = (ImageView) findViewById(R.id.imageMore);
-        textMore = (TextView) findViewById(R.id.textMore);
+        imageMore = findViewById(R.id.imageMore);
+        textMore = findViewById(R.id.textMore);
 
         // Swiping restyles the custom row the same way the tab click handlers do.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -407,9 +407,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void ratePopup() {
         rateUsPopUp.setContentView(R.layout.pop_up);
-        Button exit = (Button) rateUsPopUp.findViewById(R.id.exitApp);
-        Button rateUs = (Button) rateUsPopUp.findViewById(R.id.rateUs);
-        LinearLayout cancelPop = (LinearLayout) rateUsPopUp.findViewById(R.id.cancelButton);
+        Button exit = rateUsPopUp.findViewById(R.id.exitApp);
+        Button rateUs = rateUsPopUp.findViewById(R.id.rateUs);
+        LinearLayout cancelPop = rateUsPopUp.findViewById(R.id.cancelButton);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,8 +66,8 @@ public class Offline extends AppCompatActivity {
     }
 
     void loadUI(){
-        offlineGrid=(GridView)findViewById(R.id.offlineGrid);
-        emptyLogo=(TextView)findViewById(R.id.emptyLogo);
+        offlineGrid=findViewById(R.id.offlineGrid);
+        emptyLogo=findViewById(R.id.emptyLogo);
         emptyLogo.setVisibility(View.GONE);
 
     }

@@ -14,7 +14,7 @@ public class start extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        ImageView iv=(ImageView)findViewById(R.id.startimage);
+        ImageView iv=findViewById(R.id.startimage);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

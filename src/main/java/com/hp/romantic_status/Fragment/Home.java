@@ -101,7 +101,7 @@ public class Home extends Fragment {
 
     private void setupView(ViewGroup view) {
         connectionClass = new ConnectionClass();
-        gridView = (GridView) view.findViewById(R.id.gridView);
+        gridView = view.findViewById(R.id.gridView);
         itemArrayList = new ArrayList<>();
 
         mInterstitialAd = new InterstitialAd(getActivity());

@@ -58,7 +58,7 @@ public class Popular extends Fragment {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_popular, container, false);
         connectionClass=new ConnectionClass();
-        gridView=(GridView)view.findViewById(R.id.gridView);
+        gridView=view.findViewById(R.id.gridView);
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.InterstitialId));
 

@@ -106,7 +106,7 @@ public class StatusImage extends Fragment {
 
                         // Removes only the first AdView found, then stops. Breaking right after
                         // removeViewAt keeps the loop from reading shifted indices.
-                        ViewGroup adContainer = (ViewGroup) parent.findViewById(R.id.ad_container);
+                        ViewGroup adContainer = parent.findViewById(R.id.ad_container);
                         for(int i = 0; i < adContainer.getChildCount(); i++){
                             if(adContainer.getChildAt(i) instanceof AdView){
                                 adContainer.removeViewAt(i);

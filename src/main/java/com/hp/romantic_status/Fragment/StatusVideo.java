@@ -247,7 +247,7 @@ public class StatusVideo extends Fragment {
                     protected void recycleAdViewWrapper(@NonNull ViewGroup wrapper, @NonNull AdView adView) {
                         // Stops after the first AdView it finds, since removing a child shifts the
                         // indexes of the ones after it.
-                        ViewGroup container = (ViewGroup) wrapper.findViewById(R.id.ad_container);
+                        ViewGroup container = wrapper.findViewById(R.id.ad_container);
                         for (int i = 0; i < container.getChildCount(); i++) {
                             if (container.getChildAt(i) instanceof AdView) {
                                 container.removeViewAt(i);

@@ -66,14 +66,14 @@ public class MyAppAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.adapter_view, viewGroup, false);
 
             viewHolder = new ViewHolder();
-            viewHolder.textName = (TextView) convertView.findViewById(R.id.textName);
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
-            viewHolder.textFlag = (TextView) convertView.findViewById(R.id.textFlag);
-            viewHolder.card_view = (CardView) convertView.findViewById(R.id.card_view);
-            viewHolder.downloadPenal = (LinearLayout) convertView.findViewById(R.id.downloadPenal);
-            viewHolder.adLayout = (RelativeLayout) convertView.findViewById(R.id.adLayout);
-            viewHolder.mAdView = (AdView) convertView.findViewById(R.id.adView);
-            viewHolder.adCard = (CardView) convertView.findViewById(R.id.adCard);
+            viewHolder.textName = convertView.findViewById(R.id.textName);
+            viewHolder.imageView = convertView.findViewById(R.id.imageView);
+            viewHolder.textFlag = convertView.findViewById(R.id.textFlag);
+            viewHolder.card_view = convertView.findViewById(R.id.card_view);
+            viewHolder.downloadPenal = convertView.findViewById(R.id.downloadPenal);
+            viewHolder.adLayout = convertView.findViewById(R.id.adLayout);
+            viewHolder.mAdView = convertView.findViewById(R.id.adView);
+            viewHolder.adCard = convertView.findViewById(R.id.adCard);
 
             convertView.setTag(viewHolder);
 

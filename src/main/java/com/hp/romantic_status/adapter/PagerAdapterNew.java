@@ -3,7 +3,6 @@ package com.hp.romantic_status.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,7 +37,7 @@ public class PagerAdapterNew extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View v, Object o) {
         // The page key is the root view that instantiateItem returns.
-        return (v == (View) o);
+        return (v == o);
     }
 
     @Override
@@ -100,13 +99,13 @@ public class PagerAdapterNew extends PagerAdapter {
             linearLayout.addView(imageView);
         }
 
-        ((ViewPager)container).addView(linearLayout,0);
+        container.addView(linearLayout,0);
         return linearLayout;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((RelativeLayout) object);
     }
 
 }

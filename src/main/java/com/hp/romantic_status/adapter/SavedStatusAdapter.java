@@ -49,15 +49,15 @@ public class SavedStatusAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vieww  = inflater.inflate(R.layout.saved_status_layout, viewGroup, false);
 
-        ImageView isV = (ImageView) vieww.findViewById(R.id.videoTemp);
+        ImageView isV = vieww.findViewById(R.id.videoTemp);
         if(offline.get(i).getName().endsWith(".mp4")){
             isV.setVisibility(View.VISIBLE);
         }else{
             isV.setVisibility(View.GONE);
         }
 
-        CardView CV = (CardView) vieww.findViewById(R.id.cardimage);
-        ImageView mImageView =(ImageView) vieww.findViewById(R.id.savedImageLogo);
+        CardView CV = vieww.findViewById(R.id.cardimage);
+        ImageView mImageView = vieww.findViewById(R.id.savedImageLogo);
         // Card size and margins are set for every row because each row view is freshly inflated.
         new LoadHieght(mContext).pp(CV,520,520,17,10,10,10,0);
 

@@ -20,7 +20,7 @@ public class RecyclerViewExampleItem extends FrameLayout {
         super(context);
         inflate(context, R.layout.recyclerview_item, this);
 
-        tvText = (ImageView) findViewById(R.id.tvText);
+        tvText = findViewById(R.id.tvText);
         cardimage = findViewById(R.id.cardimage);
     }
 
