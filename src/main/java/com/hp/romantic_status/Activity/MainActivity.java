@@ -147,10 +147,7 @@ public class MainActivity extends AppCompatActivity {
         setupTabIcons();
 
     }
-    /**
-     * The value 10 is matched literally in onRequestPermissionsResult, so change both together.
-     */
-    static int MULTIPLE_PERMISSIONS = 10;
+    static final int MULTIPLE_PERMISSIONS = 10;
     String[] permissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -179,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 10:
+            case MULTIPLE_PERMISSIONS:
                 // Only the first result decides. An empty array, as from a cancelled request,
                 // counts as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -188,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // finishAffinity exists from API 16. A denial closes every activity of this
                     // task.
-                    if (Build.VERSION.SDK_INT >= 16) finishAffinity();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) finishAffinity();
                 }
                 break;   } }
 
@@ -307,7 +304,7 @@ public class MainActivity extends AppCompatActivity {
      * through them.
      */
     public void setStatusBarGradiant() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             Drawable background = getResources().getDrawable(R.drawable.grediant_act);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -202,7 +202,7 @@ public class Popular extends Fragment {
 
                     }
                 },new Prefrance(getActivity()).get_BOOLEAN("ad",true));
-                gridView.setChoiceMode(2);
+                gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE);
                 gridView.setAdapter(myAppAdapter);
             } else {
                 Toast.makeText(getActivity(), "Data not loaded check your inaternet connection.", Toast.LENGTH_SHORT).show();

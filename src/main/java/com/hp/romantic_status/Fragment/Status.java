@@ -82,7 +82,7 @@ public class Status extends Fragment {
 
         // Drawable.setTint exists only from API 21. Older devices keep the icon's own colour, and
         // only the size marks the selection.
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             statusImage.getDrawable().setTint(getResources().getColor(R.color.red));
         }
     }
@@ -95,7 +95,7 @@ public class Status extends Fragment {
         new LoadHieght(getActivity()).paramFoLinearLayoutW(statusImage,90,90,Gravity.CENTER);
         new LoadHieght(getActivity()).paramFoLinearLayoutW(statusSaved,90,90,Gravity.CENTER);
         new LoadHieght(getActivity()).paramFoLinearLayoutW(statusVideo,90,90,Gravity.CENTER);
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             statusSaved.getDrawable().setTint(getResources().getColor(R.color.black));
             statusImage.getDrawable().setTint(getResources().getColor(R.color.black));
             statusVideo.getDrawable().setTint(getResources().getColor(R.color.black));
@@ -112,7 +112,7 @@ public class Status extends Fragment {
                 statusPager.setCurrentItem(0);
                 resetAll();
                 new LoadHieght(getActivity()).paramFoLinearLayoutW(statusImage,selectedSize,selectedSize,Gravity.CENTER);
-                if(Build.VERSION.SDK_INT>=21) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                     statusImage.getDrawable().setTint(getResources().getColor(R.color.red));
                 }
             }
@@ -124,7 +124,7 @@ public class Status extends Fragment {
                 statusPager.setCurrentItem(1);
                 resetAll();
                 new LoadHieght(getActivity()).paramFoLinearLayoutW(statusVideo,selectedSize,selectedSize,Gravity.CENTER);
-                if(Build.VERSION.SDK_INT>=21) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                     statusVideo.getDrawable().setTint(getResources().getColor(R.color.red));
                 }
             }
@@ -136,7 +136,7 @@ public class Status extends Fragment {
                 statusPager.setCurrentItem(2);
                 resetAll();
                 new LoadHieght(getActivity()).paramFoLinearLayoutW(statusSaved,selectedSize,selectedSize,Gravity.CENTER);
-                if(Build.VERSION.SDK_INT>=21) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                     statusSaved.getDrawable().setTint(getResources().getColor(R.color.red));
                 }
             }
@@ -154,8 +154,8 @@ public class Status extends Fragment {
                 // when no icon was tapped.
                 if(position==0){
                         resetAll();
-                        new LoadHieght(getActivity()).paramFoLinearLayoutW(statusImage,100,selectedSize,Gravity.CENTER);
-                        if(Build.VERSION.SDK_INT>=21) {
+                        new LoadHieght(getActivity()).paramFoLinearLayoutW(statusImage,selectedSize,selectedSize,Gravity.CENTER);
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                             statusImage.getDrawable().setTint(getResources().getColor(R.color.red));
                         }
                 }
@@ -163,14 +163,14 @@ public class Status extends Fragment {
 
                         resetAll();
                     new LoadHieght(getActivity()).paramFoLinearLayoutW(statusVideo,selectedSize,selectedSize,Gravity.CENTER);
-                    if(Build.VERSION.SDK_INT>=21) {
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                         statusVideo.getDrawable().setTint(getResources().getColor(R.color.red));
                     }
                 }
                 else if(position==2){
                     resetAll();
                     new LoadHieght(getActivity()).paramFoLinearLayoutW(statusSaved,selectedSize,selectedSize,Gravity.CENTER);
-                    if(Build.VERSION.SDK_INT>=21) {
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                         statusSaved.getDrawable().setTint(getResources().getColor(R.color.red));
                     }
                 }

@@ -2,6 +2,7 @@ package com.hp.romantic_status.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.CardView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,10 +130,10 @@ public class MyAppAdapter extends BaseAdapter {
                         .override(400,400))
                 .into(viewHolder.imageView);
 
-        new LoadHieght(context).paramForRelativeLayout(viewHolder.card_view,1020,520,14,
+        new LoadHieght(context).paramForRelativeLayout(viewHolder.card_view,1020,520,RelativeLayout.CENTER_HORIZONTAL,
                 30,0,0,0);
 
-        new LoadHieght(context).pp(viewHolder.adCard,1020,520,17,
+        new LoadHieght(context).pp(viewHolder.adCard,1020,520,Gravity.CENTER,
                 30,0,0,0);
 
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class NextAdapter extends RecyclerView.Adapter<NextAdapter.MyViewHolder> 
     @Override
     public void onBindViewHolder( @NonNull final MyViewHolder holder,  final int position) {
 
-        new LoadHieght(mContext).paramFoLinearLayout(holder.cardimage,320,320,17);
+        new LoadHieght(mContext).paramFoLinearLayout(holder.cardimage,320,320,Gravity.CENTER);
 
         // override(200,200) makes Glide decode each thumbnail at 200×200 px instead of at full
         // size.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class StatusImageAdapter extends RecyclerView.Adapter<StatusImageAdapter.
     @Override
     public void onBindViewHolder( @NonNull final MyViewHolder holder,  final int position) {
 
-        new LoadHieght(mContext).pp(holder.cardimage,520,520,17,
+        new LoadHieght(mContext).pp(holder.cardimage,520,520,Gravity.CENTER,
                 0,10,10,0);
 
         // The position is captured at bind time, so a later change to the list without a rebind
@@ -69,7 +70,7 @@ public class StatusImageAdapter extends RecyclerView.Adapter<StatusImageAdapter.
             // because recycled holders keep whatever visibility they had before.
             if(position %6 == 0){
                 holder.adCard.setVisibility(View.VISIBLE);
-                new LoadHieght(mContext).pp(holder.adCard,1080,520,17,
+                new LoadHieght(mContext).pp(holder.adCard,1080,520,Gravity.CENTER,
                         0,10,10,0);
                 AdRequest adRequest = new AdRequest.Builder().build();
             }else{

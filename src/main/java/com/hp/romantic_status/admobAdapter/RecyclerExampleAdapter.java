@@ -2,6 +2,7 @@ package com.hp.romantic_status.admobAdapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -40,7 +41,7 @@ public class RecyclerExampleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerViewExampleItem view = (RecyclerViewExampleItem) holder.itemView;
 
         String video_id = images.get(position).getAbsolutePath();
-        new LoadHieght(mContext).pp(view.cardimage, 520, 520, 17, 10, 10, 10, 0);
+        new LoadHieght(mContext).pp(view.cardimage, 520, 520, Gravity.CENTER, 10, 10, 10, 0);
 
         Glide.with(mContext).load(video_id).into(view.tvText);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Wrapper over the SharedPreferences file "sp", opened in private mode 0. Every call looks the
+ * Wrapper over the SharedPreferences file "sp", opened in private mode. Every call looks the
  * file up by name.
  */
 public class Prefrance {
@@ -16,7 +16,7 @@ public class Prefrance {
 	}
 	public boolean save_INT(String key,int value)
 	{
-		SharedPreferences.Editor editor=mContext.getSharedPreferences("sp", 0).edit();
+		SharedPreferences.Editor editor=mContext.getSharedPreferences("sp", Context.MODE_PRIVATE).edit();
 		
 		editor.putInt(key, value);
 		
@@ -29,12 +29,12 @@ public class Prefrance {
 	 */
 	public int get_INT(String key,int value)
 	{
-		return mContext.getSharedPreferences("sp", 0).getInt(key, value);
+		return mContext.getSharedPreferences("sp", Context.MODE_PRIVATE).getInt(key, value);
 		
 	}
 	public boolean save_FLOAT(String key,float value)
 	{
-		SharedPreferences.Editor editor=mContext.getSharedPreferences("sp", 0).edit();
+		SharedPreferences.Editor editor=mContext.getSharedPreferences("sp", Context.MODE_PRIVATE).edit();
 		
 		editor.putFloat(key, value);
 		
@@ -42,12 +42,12 @@ public class Prefrance {
 	}
 	public float get_FLOAT(String key,float value)
 	{
-		return mContext.getSharedPreferences("sp", 0).getFloat(key, value);
+		return mContext.getSharedPreferences("sp", Context.MODE_PRIVATE).getFloat(key, value);
 		
 	}
 	public boolean save_STRING(String key,String value)
 	{
-		SharedPreferences.Editor editor=mContext.getSharedPreferences("sp", 0).edit();
+		SharedPreferences.Editor editor=mContext.getSharedPreferences("sp", Context.MODE_PRIVATE).edit();
 		
 		editor.putString(key, value);
 		
@@ -55,12 +55,12 @@ public class Prefrance {
 	}
 	public String get_STRING(String key,String value)
 	{
-		return mContext.getSharedPreferences("sp", 0).getString(key, value);
+		return mContext.getSharedPreferences("sp", Context.MODE_PRIVATE).getString(key, value);
 		
 	}
 	public boolean save_BOOLEAN(String key,boolean value)
 	{
-		SharedPreferences.Editor editor=mContext.getSharedPreferences("sp", 0).edit();
+		SharedPreferences.Editor editor=mContext.getSharedPreferences("sp", Context.MODE_PRIVATE).edit();
 		
 		editor.putBoolean(key, value);
 		
@@ -68,7 +68,7 @@ public class Prefrance {
 	}
 	public boolean get_BOOLEAN(String key,boolean value)
 	{
-		return mContext.getSharedPreferences("sp", 0).getBoolean(key, value);
+		return mContext.getSharedPreferences("sp", Context.MODE_PRIVATE).getBoolean(key, value);
 		
 	}
 }
