@@ -31,8 +31,6 @@ import com.hp.romantic_status.prefHelper.Prefrance;
 import com.hp.romantic_status.uiHelper.LoadHieght;
 
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -279,8 +277,6 @@ public class Download extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            StringWriter errors = new StringWriter();
-            ex.printStackTrace(new PrintWriter(errors));
             System.out.println("INDIA " + ex.toString());
 
             success = false;
@@ -439,8 +435,6 @@ public class Download extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            StringWriter errors = new StringWriter();
-            ex.printStackTrace(new PrintWriter(errors));
             System.out.println("INDIA " + ex.toString());
 
             success = false;
@@ -509,8 +503,6 @@ public class Download extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            StringWriter errors = new StringWriter();
-            ex.printStackTrace(new PrintWriter(errors));
         }
     }
 
@@ -549,8 +541,6 @@ public class Download extends AppCompatActivity {
             super.onPostExecute(aVoid);
             nextVideos.removeAll(nextVideos);
             nextVideos.addAll(found);
-            int po = nextVideos.size();
-            int plast = videoIndex;
 
             downloadVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

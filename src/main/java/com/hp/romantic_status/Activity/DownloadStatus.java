@@ -13,7 +13,6 @@ import android.widget.VideoView;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
-import com.google.android.gms.ads.AdRequest;
 import com.hp.romantic_status.Fragment.StatusImage;
 import com.hp.romantic_status.Fragment.StatusSaved;
 import com.hp.romantic_status.R;
@@ -103,8 +102,6 @@ public class DownloadStatus extends AppCompatActivity {
                 downloadVideo.setVisibility(View.VISIBLE);
                 downloadVideo.setMediaController(new MediaController(DownloadStatus.this));
                 downloadVideo.start();
-                AdRequest adRequest = new AdRequest.Builder()
-                        .build();
             } else {
 
 

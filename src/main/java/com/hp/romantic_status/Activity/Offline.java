@@ -75,8 +75,7 @@ public class Offline extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LoadOfflineVideo loadOfflineVideo = new LoadOfflineVideo();
-        loadOfflineVideo.execute();
+        new LoadOfflineVideo().execute();
     }
 
     class LoadOfflineVideo extends AsyncTask<Void,Void,Void>{

@@ -25,8 +25,6 @@ import com.hp.romantic_status.prefHelper.Prefrance;
 import com.hp.romantic_status.inters.InterFace;
 import com.hp.romantic_status.models.ClassListItemsFlagSathe;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -118,8 +116,7 @@ public class Home extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        loadMeIn loadMeIn = new loadMeIn();
-        loadMeIn.execute();
+        new loadMeIn().execute();
     }
 
     public class loadMeIn extends AsyncTask<String, String, String> {
@@ -162,8 +159,6 @@ public class Home extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                StringWriter errors = new StringWriter();
-                ex.printStackTrace(new PrintWriter(errors));
                 System.out.println("INDIA >>>>>>>>>>>>>>>>>>>>>" + ex.toString());
                 success = false;
             }
@@ -252,8 +247,6 @@ public class Home extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                StringWriter errors = new StringWriter();
-                ex.printStackTrace(new PrintWriter(errors));
                 System.out.println("INDIA >>>>>>>>>>>>>ERRO IN FULL >>>>>>>>>>>>>>>>>>>" + ex.toString());
                 success = false;
             }

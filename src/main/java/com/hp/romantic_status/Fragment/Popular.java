@@ -65,8 +65,7 @@ public class Popular extends Fragment {
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
 
-        loadMeIn loadMeIn=new loadMeIn();
-        loadMeIn.execute();
+        new loadMeIn().execute();
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {

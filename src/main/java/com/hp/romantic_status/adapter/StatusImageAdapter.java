@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.AdRequest;
 import com.hp.romantic_status.R;
 import com.hp.romantic_status.inters.InterFace;
 import com.hp.romantic_status.uiHelper.LoadHieght;
@@ -72,7 +71,6 @@ public class StatusImageAdapter extends RecyclerView.Adapter<StatusImageAdapter.
                 holder.adCard.setVisibility(View.VISIBLE);
                 new LoadHieght(mContext).pp(holder.adCard,1080,520,Gravity.CENTER,
                         0,10,10,0);
-                AdRequest adRequest = new AdRequest.Builder().build();
             }else{
                 holder.adCard.setVisibility(View.GONE);
             }

@@ -3,7 +3,6 @@ package com.hp.romantic_status.downloadHelper;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -65,7 +64,6 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
     protected String doInBackground(String... f_url) {
         int count;
         try {
-            Environment.getExternalStorageDirectory().toString();
             System.out.println("DownloadedTast download start");
             URL url = new URL(f_url[0]);
 
