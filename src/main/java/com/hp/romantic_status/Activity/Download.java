@@ -315,7 +315,7 @@ public class Download extends AppCompatActivity {
                         }
 
                         @Override
-                        public void ithShare() {
+                        public void withShare() {
 
                         }
                     }, false).execute(videoUrl);
@@ -342,7 +342,7 @@ public class Download extends AppCompatActivity {
                         }
 
                         @Override
-                        public void ithShare() {
+                        public void withShare() {
                             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                             shareIntent.setType("video/*");
                             shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Video");

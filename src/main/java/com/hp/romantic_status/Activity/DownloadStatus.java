@@ -38,9 +38,9 @@ public class DownloadStatus extends AppCompatActivity {
         pager = findViewById(R.id.pager);
         downloadVideo = findViewById(R.id.downloadVideo);
 
-        FloatingActionButton actionB = findViewById(R.id.fab_action1);
+        FloatingActionButton downloadAction = findViewById(R.id.fab_action1);
 
-        actionB.setOnClickListener(new View.OnClickListener() {
+        downloadAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClickDownload(v);
@@ -48,9 +48,9 @@ public class DownloadStatus extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton actionB1 = findViewById(R.id.fab_action2);
+        FloatingActionButton shareAction = findViewById(R.id.fab_action2);
 
-        actionB1.setOnClickListener(new View.OnClickListener() {
+        shareAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClickShare(v);

@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
         new LoadHieght(MainActivity.this).paramFoLinearLayoutW(imagePopular, 60, 60, Gravity.CENTER);
         new LoadHieght(MainActivity.this).paramFoLinearLayoutW(imageStatus, 60, 60, Gravity.CENTER);
         new LoadHieght(MainActivity.this).paramFoLinearLayoutW(imageMore, 60, 60, Gravity.CENTER);
-        new LoadHieght(MainActivity.this).pp(topLayout, 1080, 187, Gravity.CENTER, 0, 0, 0, 0);
+        new LoadHieght(MainActivity.this).paramFoLinearLayout(topLayout, 1080, 187, Gravity.CENTER, 0, 0, 0, 0);
     }
 
     /**

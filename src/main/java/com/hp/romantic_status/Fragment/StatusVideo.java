@@ -41,7 +41,7 @@ public class StatusVideo extends Fragment {
 
     View mView;
     RecyclerView recyclerView;
-    ArrayList<File> tempImages = new ArrayList<>();
+    ArrayList<File> tempVideos = new ArrayList<>();
     int sel = 0;
     InterstitialAd mInterstitialAd;
     private SwipeRefreshLayout swipeLayout;
@@ -75,13 +75,13 @@ public class StatusVideo extends Fragment {
     }
 
     class loadMeIn extends AsyncTask<Void,Void,Void>{
-        /** Filled off the UI thread, and handed to tempImages only in onPostExecute. */
+        /** Filled off the UI thread, and handed to tempVideos only in onPostExecute. */
         ArrayList<File> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             // Runs on the UI thread before the scan, and tells the grid that the list is empty.
-            tempImages.removeAll(tempImages);
+            tempVideos.removeAll(tempVideos);
             if(recyclerView.getAdapter()!=null) recyclerView.getAdapter().notifyDataSetChanged();
         }
 
@@ -126,8 +126,8 @@ public class StatusVideo extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // A later scan's result replaces an earlier one's rather than adding to it.
-            tempImages.removeAll(tempImages);
-            tempImages.addAll(found);
+            tempVideos.removeAll(tempVideos);
+            tempVideos.addAll(found);
             if(getActivity()==null){
                 return;
             }
@@ -135,14 +135,14 @@ public class StatusVideo extends Fragment {
                 swipeLayout.setRefreshing(false);
             }
             // An empty scan sets no new adapter.
-            if(tempImages.size() != 0){
+            if(tempVideos.size() != 0){
                 // The "ad" preference defaults to true, so ads are on unless false has been
                 // stored.
                 if(new Prefrance(getActivity())
                         .get_BOOLEAN("ad",true)){
                     loadTwoAd();
                 }else{
-                    recyclerView.setAdapter(new StatusImageAdapter(getActivity(), tempImages, false, new InterFace() {
+                    recyclerView.setAdapter(new StatusImageAdapter(getActivity(), tempVideos, false, new InterFace() {
                         @Override
                         public void loadAd(int pos) {
                             loadClick(pos);
@@ -169,13 +169,13 @@ public class StatusVideo extends Fragment {
                 mInterstitialAd.show();
             }else{
                 Intent i = new Intent(getActivity(),DownloadStatus.class);
-                i.putExtra("imagePath",tempImages.get(position).getAbsolutePath());
+                i.putExtra("imagePath",tempVideos.get(position).getAbsolutePath());
                 startActivity(i);
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
             }
         } else {
             Intent i = new Intent(getActivity(),DownloadStatus.class);
-            i.putExtra("imagePath",tempImages.get(position).getAbsolutePath());
+            i.putExtra("imagePath",tempVideos.get(position).getAbsolutePath());
             startActivity(i);
             Log.d("TAG", "The interstitial wasn't loaded yet.");
         }
@@ -204,7 +204,7 @@ public class StatusVideo extends Fragment {
             public void onAdClosed() {
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 Intent i = new Intent(getActivity(),DownloadStatus.class);
-                i.putExtra("imagePath",tempImages.get(position).getAbsolutePath());
+                i.putExtra("imagePath",tempVideos.get(position).getAbsolutePath());
                 startActivity(i);
             }
         });
@@ -220,7 +220,7 @@ public class StatusVideo extends Fragment {
                 .setFirstAdIndex(2)
                 .setNoOfDataBetweenAds(6)
                 .setSingleAdUnitId(getActivity().getResources().getString(R.string.BannerId))
-                .setAdapter(new RecyclerExampleAdapter(getActivity(),tempImages, new InterFace() {
+                .setAdapter(new RecyclerExampleAdapter(getActivity(),tempVideos, new InterFace() {
                     @Override
                     public void loadAd(int pos) {
                         loadClick(pos);

@@ -133,7 +133,7 @@ public class MyAppAdapter extends BaseAdapter {
         new LoadHieght(context).paramForRelativeLayout(viewHolder.card_view,1020,520,RelativeLayout.CENTER_HORIZONTAL,
                 30,0,0,0);
 
-        new LoadHieght(context).pp(viewHolder.adCard,1020,520,Gravity.CENTER,
+        new LoadHieght(context).paramFoLinearLayout(viewHolder.adCard,1020,520,Gravity.CENTER,
                 30,0,0,0);
 
 

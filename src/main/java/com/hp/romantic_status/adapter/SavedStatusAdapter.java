@@ -60,7 +60,7 @@ public class SavedStatusAdapter extends BaseAdapter {
         CardView CV = vieww.findViewById(R.id.cardimage);
         ImageView mImageView = vieww.findViewById(R.id.savedImageLogo);
         // Card size and margins are set for every row because each row view is freshly inflated.
-        new LoadHieght(mContext).pp(CV,520,520,Gravity.CENTER,10,10,10,0);
+        new LoadHieght(mContext).paramFoLinearLayout(CV,520,520,Gravity.CENTER,10,10,10,0);
 
         Glide.with(mContext).load(offline.get(i).getAbsolutePath()).into(mImageView);
 

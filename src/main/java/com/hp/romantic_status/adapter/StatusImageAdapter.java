@@ -20,20 +20,20 @@ import java.util.ArrayList;
 
 /**
  * RecyclerView adapter for status image files. A tap on a card passes the adapter position to
- * inj.loadAd.
+ * listener.loadAd.
  */
 public class StatusImageAdapter extends RecyclerView.Adapter<StatusImageAdapter.MyViewHolder> {
     private ArrayList<File> images;
     Context mContext;
-    InterFace inj;
+    InterFace listener;
     boolean isAdShowing;
 
 
-    public StatusImageAdapter(Context context, ArrayList<File> images, boolean isAdShowing, InterFace inj) {
+    public StatusImageAdapter(Context context, ArrayList<File> images, boolean isAdShowing, InterFace listener) {
         this.images = images;
         mContext = context;
         this.isAdShowing = isAdShowing;
-        this.inj = inj;
+        this.listener = listener;
     }
 
     @NonNull
@@ -48,7 +48,7 @@ public class StatusImageAdapter extends RecyclerView.Adapter<StatusImageAdapter.
     @Override
     public void onBindViewHolder( @NonNull final MyViewHolder holder,  final int position) {
 
-        new LoadHieght(mContext).pp(holder.cardimage,520,520,Gravity.CENTER,
+        new LoadHieght(mContext).paramFoLinearLayout(holder.cardimage,520,520,Gravity.CENTER,
                 0,10,10,0);
 
         // The position is captured at bind time, so a later change to the list without a rebind
@@ -56,7 +56,7 @@ public class StatusImageAdapter extends RecyclerView.Adapter<StatusImageAdapter.
         holder.cardimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                inj.loadAd(position);
+                listener.loadAd(position);
             }
         });
 
@@ -69,7 +69,7 @@ public class StatusImageAdapter extends RecyclerView.Adapter<StatusImageAdapter.
             // because recycled holders keep whatever visibility they had before.
             if(position %6 == 0){
                 holder.adCard.setVisibility(View.VISIBLE);
-                new LoadHieght(mContext).pp(holder.adCard,1080,520,Gravity.CENTER,
+                new LoadHieght(mContext).paramFoLinearLayout(holder.adCard,1080,520,Gravity.CENTER,
                         0,10,10,0);
             }else{
                 holder.adCard.setVisibility(View.GONE);

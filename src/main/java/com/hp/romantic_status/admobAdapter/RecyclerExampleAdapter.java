@@ -16,19 +16,19 @@ import java.util.List;
 
 /**
  * Adapter over a list of image files; each row is a RecyclerViewExampleItem, and tapping its card
- * passes the row position to intp.
+ * passes the row position to listener.
  */
 public class RecyclerExampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private Context mContext;
 	private ArrayList<File> images;
-	InterFace intp;
+	InterFace listener;
 
-    public RecyclerExampleAdapter(Context context, ArrayList<File> objects, InterFace intp) {
+    public RecyclerExampleAdapter(Context context, ArrayList<File> objects, InterFace listener) {
         mContext = context;
         // The list is kept by reference, so the caller and this adapter share one list.
         images = objects;
-        this.intp = intp;
+        this.listener = listener;
     }
 
     @Override
@@ -40,16 +40,16 @@ public class RecyclerExampleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         RecyclerViewExampleItem view = (RecyclerViewExampleItem) holder.itemView;
 
-        String video_id = images.get(position).getAbsolutePath();
-        new LoadHieght(mContext).pp(view.cardimage, 520, 520, Gravity.CENTER, 10, 10, 10, 0);
+        String path = images.get(position).getAbsolutePath();
+        new LoadHieght(mContext).paramFoLinearLayout(view.cardimage, 520, 520, Gravity.CENTER, 10, 10, 10, 0);
 
-        Glide.with(mContext).load(video_id).into(view.tvText);
+        Glide.with(mContext).load(path).into(view.imageView);
 
         view.cardimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // position is the value captured when this row was bound.
-                intp.loadAd(position);
+                listener.loadAd(position);
             }
         });
     }

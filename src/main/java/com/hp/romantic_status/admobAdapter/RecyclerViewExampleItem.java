@@ -9,18 +9,18 @@ import com.hp.romantic_status.R;
 
 /**
  * Row view built in code; it inflates recyclerview_item into itself so the adapter can reach
- * tvText and cardimage directly.
+ * imageView and cardimage directly.
  */
 public class RecyclerViewExampleItem extends FrameLayout {
 
-    ImageView tvText;
+    ImageView imageView;
     CardView cardimage;
 
     public RecyclerViewExampleItem(Context context) {
         super(context);
         inflate(context, R.layout.recyclerview_item, this);
 
-        tvText = findViewById(R.id.tvText);
+        imageView = findViewById(R.id.tvText);
         cardimage = findViewById(R.id.cardimage);
     }
 

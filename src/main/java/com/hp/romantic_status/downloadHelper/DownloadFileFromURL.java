@@ -141,14 +141,14 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
         mImageView.setImageResource(R.drawable.done);
         // Per-URL counter defaulting to 1 when nothing is stored, so the first completed download
         // saves 2.
-        int viewCount = new Prefrance(mContext).get_INT(url_,1);
-        viewCount++;
-        new Prefrance(mContext).save_INT(url_,viewCount);
+        int downloadCount = new Prefrance(mContext).get_INT(url_,1);
+        downloadCount++;
+        new Prefrance(mContext).save_INT(url_,downloadCount);
         inter.complete();
-        // ithShare runs only for tasks created with isShare true, and always after complete().
+        // withShare runs only for tasks created with isShare true, and always after complete().
         if(isShare)
         {
-            inter.ithShare();
+            inter.withShare();
         }
         // dismiss is called only while the dialog is still on screen.
         if(pd.isShowing())

@@ -1,11 +1,11 @@
 package com.hp.romantic_status.inters;
 
 /**
- * Both callbacks come from onPostExecute; complete() always runs before ithShare().
+ * Both callbacks come from onPostExecute; complete() always runs before withShare().
  */
 public interface OnDownloadComplete {
 
     public void complete();
 
-    public void ithShare();
+    public void withShare();
 }

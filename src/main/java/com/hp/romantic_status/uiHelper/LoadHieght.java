@@ -40,7 +40,7 @@ public class LoadHieght {
         view.setLayoutParams(params);
     }
 
-    public void pp(View view, int width, int height, int gravity, int topMargin, int leftMargin, int rightMargin, int bottomMargin) {
+    public void paramFoLinearLayout(View view, int width, int height, int gravity, int topMargin, int leftMargin, int rightMargin, int bottomMargin) {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((mContext.getResources().getDisplayMetrics().widthPixels * width) / 1080, (mContext.getResources().getDisplayMetrics().heightPixels * height) / 1920);
 
