@@ -139,14 +139,14 @@ public class Home extends Fragment {
                 if (con == null) {
                     success = false;
                 } else {
-                    String q4 = "SELECT Videoname,Location,VID,Flag,Totalview FROM tblVideo where CatID=25 and IsActive=1";
-                    Statement stmt123 = con.createStatement();
-                    ResultSet rs4 = stmt123.executeQuery(q4);
-                    System.out.println("INDIA >>>>>>>>>" + "SUCCESS" + ">>>>>>>>>>>>" + q4);
-                    if (rs4 != null) { // if resultset not null, I add items to itemArraylist using class created
-                        while (rs4.next()) {
+                    String query = "SELECT Videoname,Location,VID,Flag,Totalview FROM tblVideo where CatID=25 and IsActive=1";
+                    Statement stmt = con.createStatement();
+                    ResultSet rs = stmt.executeQuery(query);
+                    System.out.println("INDIA >>>>>>>>>" + "SUCCESS" + ">>>>>>>>>>>>" + query);
+                    if (rs != null) { // if resultset not null, I add items to itemArraylist using class created
+                        while (rs.next()) {
                             try {
-                                found.add(new ClassListItemsFlagSathe(rs4.getString("Videoname"), rs4.getString("Location"), rs4.getInt("VID"), rs4.getInt("Flag"), rs4.getInt("Totalview")));
+                                found.add(new ClassListItemsFlagSathe(rs.getString("Videoname"), rs.getString("Location"), rs.getInt("VID"), rs.getInt("Flag"), rs.getInt("Totalview")));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 System.out.println("INDIA >>>>>>>>>ERROR>>>>>>>>>>>>" + ex.toString());
@@ -217,27 +217,27 @@ public class Home extends Fragment {
                 if (con == null) {
                     success = false;
                 } else {
-                    String q41 = "SELECT  Totalview FROM tblVideo where VID=" + itemArrayList.get(selectedPostion).getVid();
-                    Statement stmt1234 = con.createStatement();
-                    ResultSet rs41 = stmt1234.executeQuery(q41);
-                    System.out.println("INDIA >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> AAAAAAAAA " + q41);
-                    if (rs41 != null) { // read the current view count and store it incremented by one
-                        while (rs41.next()) {
+                    String query = "SELECT  Totalview FROM tblVideo where VID=" + itemArrayList.get(selectedPostion).getVid();
+                    Statement stmt = con.createStatement();
+                    ResultSet rs = stmt.executeQuery(query);
+                    System.out.println("INDIA >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> AAAAAAAAA " + query);
+                    if (rs != null) { // read the current view count and store it incremented by one
+                        while (rs.next()) {
                             try {
-                                count = rs41.getInt("Totalview");
+                                count = rs.getInt("Totalview");
                                 count = count + 1;
-                                String q5 = "UPDATE tblVideo set Totalview= '" + count + "' where VID= '" + itemArrayList.get(selectedPostion).getVid() + "'";
-                                System.out.println("INDIA >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + q5);
+                                String query1 = "UPDATE tblVideo set Totalview= '" + count + "' where VID= '" + itemArrayList.get(selectedPostion).getVid() + "'";
+                                System.out.println("INDIA >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + query1);
 
-                                Statement stmt12345 = con.createStatement();
-                                stmt12345.executeUpdate(q5);
+                                Statement stmt1 = con.createStatement();
+                                stmt1.executeUpdate(query1);
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 System.out.println("INDIA >>>>>>>>>>>>>>>>ERROR IN WHILE>>>>>>>>>>>>>>>>" + ex.toString());
                             }
                         }
-                        System.out.println("INDIA >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + rs41.next());
+                        System.out.println("INDIA >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + rs.next());
                         success = true;
 
                     } else {

@@ -123,14 +123,14 @@ public class Popular extends Fragment {
 
             try (Connection con = connectionClass.CONN()) { // Connect to database
                 if (con != null) {
-                    String q4 = "SELECT Videoname,Location,VID,Flag,Totalview FROM tblVideo where CatID=25";
-                    Statement stmt123 = con.createStatement();
-                    ResultSet rs4 = stmt123.executeQuery(q4);
+                    String query = "SELECT Videoname,Location,VID,Flag,Totalview FROM tblVideo where CatID=25";
+                    Statement stmt = con.createStatement();
+                    ResultSet rs = stmt.executeQuery(query);
 
-                    if (rs4 != null) { // if resultset not null, I add items to itemArraylist using class created
-                        while (rs4.next()) {
+                    if (rs != null) { // if resultset not null, I add items to itemArraylist using class created
+                        while (rs.next()) {
                             try {
-                                itemArrayList.add(new ClassListItemsFlagSathe(rs4.getString("Videoname"), rs4.getString("Location"), rs4.getInt("VID"), rs4.getInt("Flag"), rs4.getInt("Totalview")));
+                                itemArrayList.add(new ClassListItemsFlagSathe(rs.getString("Videoname"), rs.getString("Location"), rs.getInt("VID"), rs.getInt("Flag"), rs.getInt("Totalview")));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 System.out.println("INDIA "+ex.toString());

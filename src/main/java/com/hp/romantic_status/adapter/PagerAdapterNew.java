@@ -46,12 +46,12 @@ public class PagerAdapterNew extends PagerAdapter {
         // vv holds the VideoView of the most recently created page. ViewPager builds neighbouring
         // pages ahead of time, so this is not necessarily the visible page.
         vv = new VideoView(context);
-        RelativeLayout linearLayout = new RelativeLayout(context);
+        RelativeLayout page = new RelativeLayout(context);
         RelativeLayout.LayoutParams m = new RelativeLayout.LayoutParams(RelativeLayout
                 .LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-        linearLayout.setLayoutParams(m);
-        linearLayout.addView(imageView);
-        linearLayout.addView(vv);
+        page.setLayoutParams(m);
+        page.addView(imageView);
+        page.addView(vv);
 
 
 
@@ -84,9 +84,9 @@ public class PagerAdapterNew extends PagerAdapter {
 
             // Both views were added earlier, so they are removed and only the one in use is added
             // back. The page then holds a single child.
-            linearLayout.removeView(imageView);
-            linearLayout.removeView(vv);
-            linearLayout.addView(vv);
+            page.removeView(imageView);
+            page.removeView(vv);
+            page.addView(vv);
         }else{
             // Any name not ending in ".mp4" is treated as an image.
             imageView.setImageURI(Uri.parse(GalImages.get(position).getAbsolutePath()));
@@ -94,13 +94,13 @@ public class PagerAdapterNew extends PagerAdapter {
             vv.setVisibility(View.GONE);
             vv.pause();
             vv.stopPlayback();
-            linearLayout.removeView(vv);
-            linearLayout.removeView(imageView);
-            linearLayout.addView(imageView);
+            page.removeView(vv);
+            page.removeView(imageView);
+            page.addView(imageView);
         }
 
-        container.addView(linearLayout,0);
-        return linearLayout;
+        container.addView(page,0);
+        return page;
     }
 
     @Override

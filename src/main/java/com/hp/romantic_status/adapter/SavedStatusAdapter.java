@@ -48,23 +48,23 @@ public class SavedStatusAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View vieww  = inflater.inflate(R.layout.saved_status_layout, viewGroup, false);
+        View row  = inflater.inflate(R.layout.saved_status_layout, viewGroup, false);
 
-        ImageView isV = vieww.findViewById(R.id.videoTemp);
+        ImageView videoMark = row.findViewById(R.id.videoTemp);
         if(offline.get(i).getName().endsWith(".mp4")){
-            isV.setVisibility(View.VISIBLE);
+            videoMark.setVisibility(View.VISIBLE);
         }else{
-            isV.setVisibility(View.GONE);
+            videoMark.setVisibility(View.GONE);
         }
 
-        CardView CV = vieww.findViewById(R.id.cardimage);
-        ImageView mImageView = vieww.findViewById(R.id.savedImageLogo);
+        CardView card = row.findViewById(R.id.cardimage);
+        ImageView mImageView = row.findViewById(R.id.savedImageLogo);
         // Card size and margins are set for every row because each row view is freshly inflated.
-        new LoadHieght(mContext).paramFoLinearLayout(CV,520,520,Gravity.CENTER,10,10,10,0);
+        new LoadHieght(mContext).paramFoLinearLayout(card,520,520,Gravity.CENTER,10,10,10,0);
 
         Glide.with(mContext).load(offline.get(i).getAbsolutePath()).into(mImageView);
 
-        return vieww;
+        return row;
     }
 
 }
