@@ -34,8 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 14 to 18: the WhatsApp status pages and the status viewer. */
-public class StatusJobsTest extends AppTestBase {
+/** The WhatsApp status pages and the status viewer. */
+public class StatusPagesTest extends AppTestBase {
 
     /** Makes status files, each one a minute newer than the one before. */
     static File[] statuses(String... names) throws Exception {

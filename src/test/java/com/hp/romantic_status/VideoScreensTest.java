@@ -42,8 +42,8 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 5 to 12: the video screens against tblVideo in MariaDB. */
-public class VideoJobsTest extends AppTestBase {
+/** The video screens against tblVideo in MariaDB. */
+public class VideoScreensTest extends AppTestBase {
     static final byte[] VIDEO = "not really a video, but its bytes".getBytes();
     HttpServer server;
 

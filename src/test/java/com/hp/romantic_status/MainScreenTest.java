@@ -33,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 4, 13, 19 and 20: the main screen's own jobs and the small screens. */
-public class MainJobsTest extends AppTestBase {
+/** The main screen: permission, page row, pop-up and More; and the small screens. */
+public class MainScreenTest extends AppTestBase {
 
     @Test
     public void denyingStorageClosesTheApp() {
