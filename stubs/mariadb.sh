@@ -5,7 +5,6 @@ set -e
 cd "$(dirname "$0")/.."
 mariadb -e "SELECT 1" >/dev/null 2>&1 || service mariadb start
 mariadb <<SQL
-SET GLOBAL max_connections = 2000;
 CREATE DATABASE IF NOT EXISTS romantic_status;
 CREATE USER IF NOT EXISTS 'romantic'@'localhost' IDENTIFIED BY 'romantic';
 CREATE USER IF NOT EXISTS 'romantic'@'127.0.0.1' IDENTIFIED BY 'romantic';

@@ -80,15 +80,12 @@ public class DownloadStatus extends AppCompatActivity {
                 } else {
                     minFab.setVisibility(View.VISIBLE);
                 }
-                PagerAdapterNew adapterNew = new PagerAdapterNew(DownloadStatus.this, pages);
-                pager.setAdapter(adapterNew);
-                pager.setCurrentItem(StatusImage.currentPosition);
             } else {
                 pages = StatusImage.tempImages;
-                PagerAdapterNew adapterNew = new PagerAdapterNew(DownloadStatus.this, pages);
-                pager.setAdapter(adapterNew);
-                pager.setCurrentItem(StatusImage.currentPosition);
             }
+            PagerAdapterNew adapterNew = new PagerAdapterNew(DownloadStatus.this, pages);
+            pager.setAdapter(adapterNew);
+            pager.setCurrentItem(StatusImage.currentPosition);
             // Download and Share act on the image on screen.
             pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
